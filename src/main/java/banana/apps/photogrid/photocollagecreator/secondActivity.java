@@ -1,0 +1,1974 @@
+package banana.apps.photogrid.photocollagecreator;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import banana.apps.photogrid.photocollagecreator.editor.PhotoEditor;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.UUID;
+
+import unnamed.AdListenerAdapter;
+import unnamed.AdRequest;
+import unnamed.InterstitialAd;
+import unnamed.PhotoView;
+
+public class secondActivity extends Activity {
+    LinearLayout slotOne, slotTwo, slotThree, slotFour, slotFive, slotSix, slotSeven, slotEight,
+            slotNine;
+    String folderName = "InstaPhotoGrid";
+    View drawingView = null;
+    private Bitmap drawingBitmap = null;
+    RelativeLayout rootLayout;
+    Bitmap collageBitmap;
+    ImageView saveButton;
+    MediaScannerConnection mediaScanner;
+    /**
+     * These fields are static, so they are shared by all instances of this activity. selectedSlot
+     * has to survive the round trip through the picker and the editor.
+     */
+    public static int selectedSlot,
+            screenWidth, screenHeight, templateId;
+    /**
+     * This is the same view as screenView, reached through a static field.
+     */
+    public static RelativeLayout screenLayout;
+    RelativeLayout screenView;
+    public static String selectedImagePath;
+    /**
+     * This request code identifies the gallery-pick result in onActivityResult.
+     */
+    private static int pickRequestCode = 1;
+    /**
+     * The activity owns every bitmap copied from the editor and recycles them all in onDestroy.
+     */
+    ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
+    /**
+     * This counts accepted photos and is compared against requiredCount.
+     */
+    int filledCount = 0;
+    float maxResolution = 0;
+    /**
+     * This holds the number of slots in the current template and is set once in onCreate.
+     */
+    int requiredCount = 0;
+    int extraCount = 0;
+    String savedImagePath = null;
+    static Bitmap tempBitmap = null;
+    int sdkVersion;
+
+    private AdView adView;
+    InterstitialAd interstitial;
+
+    /**
+     * When an interstitial is ready, finishing waits until the user closes the ad. Otherwise the
+     * activity finishes at once.
+     */
+    @Override
+    public void onBackPressed() {
+        if (interstitial.isLoaded()) {
+            interstitial.setAdListener(new AdListenerAdapter() {
+                @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    // This requests a fresh interstitial before finishing. loadInterstitial
+                    // replaces the object, so the listener set here stays on the old instance.
+                    loadInterstitial();
+                    finish();
+                }
+            });
+            interstitial.show();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // The ad is paused before the activity's own pause.
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        // The ad is resumed only after the activity has resumed.
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+    /**
+     * Each call creates a new InterstitialAd, so any listener set on the previous instance is
+     * dropped.
+     */
+    private void loadInterstitial() {
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.inst_placement));
+        AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder()
+                .addTestDevice("7C148131BCF3CD5622929C350DC49AFA");
+        AdRequest adRequest = adRequestBuilder.build();
+        interstitial.loadAd(adRequest);
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_collage);
+        // The banner starts loading as soon as the layout is set. onPause, onResume and onDestroy
+        // forward lifecycle calls to it.
+        adView = (AdView) findViewById(R.id.adView);
+        AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder()
+                .addTestDevice("7C148131BCF3CD5622929C350DC49AFA");
+        AdRequest adRequest = adRequestBuilder.build();
+        adView.loadAd(adRequest);
+        loadInterstitial();
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The on-screen back button goes through onBackPressed so that the interstitial
+                // check also applies there.
+                secondActivity.this.onBackPressed();
+            }
+        });
+        // These are raw display pixels from the default display. All sizing below is derived from
+        // them.
+        Display localDisplay = getWindowManager().getDefaultDisplay();
+        screenHeight = localDisplay.getHeight();
+        screenWidth = localDisplay.getWidth();
+        // The editor receives this value as "MaxResolution". It is the screen width minus 20, so a
+        // 1080-pixel-wide display gives 1060.
+        maxResolution = screenWidth - 20;
+        rootLayout = (RelativeLayout) findViewById(R.id.RelativeLayout1);
+        screenView = (RelativeLayout) findViewById(R.id.screen);
+        screenLayout = (RelativeLayout) findViewById(R.id.screen);
+        saveButton = (ImageView) findViewById(R.id.save_btn);
+        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) screenLayout
+                .getLayoutParams();
+        sdkVersion = Build.VERSION.SDK_INT;
+        localLayoutParams.topMargin = getCompressQuality(screenWidth);
+        localLayoutParams.height = screenWidth;
+        screenLayout.setLayoutParams(localLayoutParams);
+        // The template number chosen on the previous screen selects which branch below runs. In
+        // each branch, requiredCount is the number of slots the user must fill before saving or
+        // sharing. Layouts blue1 to blue24 are used for numbers 1 to 24, and red1 to red24 for 25
+        // to 48. A number outside 1 to 48 inflates nothing and leaves requiredCount at 0.
+        templateId = SelectActivity.selectedIndex;
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                saveCollage();
+            }
+        });
+
+        // Every branch follows the same steps: inflate the template, add it at full container
+        // size, then attach a listener to each slot that records the slot number and opens the
+        // picker.
+        if (templateId == 1) {
+            requiredCount = 5;
+            LayoutInflater localLayoutInflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView1 = localLayoutInflater2.inflate(R.layout.blue1, null);
+            // The template takes the container's current width and height, so it fills the square
+            // set up above.
+            RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView1, localLayoutParams1);
+            // findViewById searches the whole window, so the slot views can only be found after
+            // the inflated template has been added to screenLayout.
+            slotOne = (LinearLayout) findViewById(R.id.blue1_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue1_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue1_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue1_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+            slotFive = (LinearLayout) findViewById(R.id.blue1_five);
+            slotFive.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 5;
+                    pickImage();
+                }
+            });
+        } else if (templateId == 2) {
+            requiredCount = 5;
+            LayoutInflater localLayoutInflater3 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView2 = localLayoutInflater3.inflate(R.layout.blue2, null);
+            RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView2, localLayoutParams2);
+            slotOne = (LinearLayout) findViewById(R.id.blue2_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue2_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue2_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue2_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+            slotFive = (LinearLayout) findViewById(R.id.blue2_five);
+            slotFive.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 5;
+                    pickImage();
+                }
+            });
+        } else if (templateId == 3) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater4 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView3 = localLayoutInflater4.inflate(R.layout.blue3, null);
+            RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView3, localLayoutParams3);
+            slotOne = (LinearLayout) findViewById(R.id.blue3_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue3_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue3_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+
+        } else if (templateId == 4) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater5 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView4 = localLayoutInflater5.inflate(R.layout.blue4, null);
+            RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView4, localLayoutParams4);
+            slotOne = (LinearLayout) findViewById(R.id.blue4_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue4_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue4_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue4_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+        } else if (templateId == 5) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater6 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView5 = localLayoutInflater6.inflate(R.layout.blue5, null);
+            RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView5, localLayoutParams5);
+            slotOne = (LinearLayout) findViewById(R.id.blue5_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue5_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue5_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 6) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater7 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView6 = localLayoutInflater7.inflate(R.layout.blue6, null);
+            RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView6, localLayoutParams6);
+            slotOne = (LinearLayout) findViewById(R.id.blue6_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue6_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue6_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 7) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater8 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView7 = localLayoutInflater8.inflate(R.layout.blue7, null);
+            RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView7, localLayoutParams7);
+            slotOne = (LinearLayout) findViewById(R.id.blue7_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue7_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue7_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+        } else if (templateId == 8) {
+            requiredCount = 5;
+            LayoutInflater localLayoutInflater9 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView8 = localLayoutInflater9.inflate(R.layout.blue8, null);
+            RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView8, localLayoutParams8);
+            slotOne = (LinearLayout) findViewById(R.id.blue8_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue8_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue8_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue8_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+            slotFive = (LinearLayout) findViewById(R.id.blue8_five);
+            slotFive.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 5;
+                    pickImage();
+                }
+            });
+        } else if (templateId == 9) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView0 = localLayoutInflater1.inflate(R.layout.blue9, null);
+            RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView0, localLayoutParams0);
+            slotOne = (LinearLayout) findViewById(R.id.blue9_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue9_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue9_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue9_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+        } else if (templateId == 10) {
+            requiredCount = 5;
+            LayoutInflater localLayoutInflater10 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView10 = localLayoutInflater10.inflate(R.layout.blue10, null);
+            RelativeLayout.LayoutParams localLayoutParams10 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView10, localLayoutParams10);
+            slotOne = (LinearLayout) findViewById(R.id.blue10_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue10_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue10_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue10_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+            slotFive = (LinearLayout) findViewById(R.id.blue10_five);
+            slotFive.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 5;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 11) {
+            requiredCount = 5;
+            LayoutInflater localLayoutInflater11 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView11 = localLayoutInflater11.inflate(R.layout.blue11, null);
+            RelativeLayout.LayoutParams localLayoutParams11 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView11, localLayoutParams11);
+            slotOne = (LinearLayout) findViewById(R.id.blue11_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue11_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue11_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue11_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+            slotFive = (LinearLayout) findViewById(R.id.blue11_five);
+            slotFive.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 5;
+                    pickImage();
+                }
+            });
+        } else if (templateId == 12) {
+            requiredCount = 5;
+            LayoutInflater localLayoutInflater12 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView12 = localLayoutInflater12.inflate(R.layout.blue12, null);
+            RelativeLayout.LayoutParams localLayoutParams12 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView12, localLayoutParams12);
+            slotOne = (LinearLayout) findViewById(R.id.blue12_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue12_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue12_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue12_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+            slotFive = (LinearLayout) findViewById(R.id.blue12_five);
+            slotFive.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 5;
+                    pickImage();
+                }
+            });
+        } else if (templateId == 13) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView1 = localLayoutInflater1.inflate(R.layout.blue13, null);
+            RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView1, localLayoutParams1);
+            slotOne = (LinearLayout) findViewById(R.id.blue13_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue13_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue13_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue13_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+        } else if (templateId == 14) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater13 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView13 = localLayoutInflater13.inflate(R.layout.blue14, null);
+            RelativeLayout.LayoutParams localLayoutParams13 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView13, localLayoutParams13);
+            slotOne = (LinearLayout) findViewById(R.id.blue14_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue14_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue14_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue14_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 15) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater14 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView14 = localLayoutInflater14.inflate(R.layout.blue15, null);
+            RelativeLayout.LayoutParams localLayoutParams14 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView14, localLayoutParams14);
+            slotOne = (LinearLayout) findViewById(R.id.blue15_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue15_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue15_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue15_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 16) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater15 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView15 = localLayoutInflater15.inflate(R.layout.blue16, null);
+            RelativeLayout.LayoutParams localLayoutParams15 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView15, localLayoutParams15);
+            slotOne = (LinearLayout) findViewById(R.id.blue16_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue16_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue16_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue16_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 17) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater16 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView16 = localLayoutInflater16.inflate(R.layout.blue17, null);
+            RelativeLayout.LayoutParams localLayoutParams16 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView16, localLayoutParams16);
+            slotOne = (LinearLayout) findViewById(R.id.blue17_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue17_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue17_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue17_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+        } else if (templateId == 18) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater17 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView17 = localLayoutInflater17.inflate(R.layout.blue18, null);
+            RelativeLayout.LayoutParams localLayoutParams17 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView17, localLayoutParams17);
+            slotOne = (LinearLayout) findViewById(R.id.blue18_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue18_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue18_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue18_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 19) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater18 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView18 = localLayoutInflater18.inflate(R.layout.blue19, null);
+            RelativeLayout.LayoutParams localLayoutParams18 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView18, localLayoutParams18);
+            slotOne = (LinearLayout) findViewById(R.id.blue19_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue19_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue19_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue19_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 20) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater19 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView19 = localLayoutInflater19.inflate(R.layout.blue20, null);
+            RelativeLayout.LayoutParams localLayoutParams19 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView19, localLayoutParams19);
+            slotOne = (LinearLayout) findViewById(R.id.blue20_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue20_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue20_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 21) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater20 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView20 = localLayoutInflater20.inflate(R.layout.blue21, null);
+            RelativeLayout.LayoutParams localLayoutParams20 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView20, localLayoutParams20);
+            slotOne = (LinearLayout) findViewById(R.id.blue21_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue21_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue21_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 22) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater21 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView21 = localLayoutInflater21.inflate(R.layout.blue22, null);
+            RelativeLayout.LayoutParams localLayoutParams21 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView21, localLayoutParams21);
+            slotOne = (LinearLayout) findViewById(R.id.blue22_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue22_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue22_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 23) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater22 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView22 = localLayoutInflater22.inflate(R.layout.blue23, null);
+            RelativeLayout.LayoutParams localLayoutParams22 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView22, localLayoutParams22);
+            slotOne = (LinearLayout) findViewById(R.id.blue23_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue23_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue23_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 24) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater23 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView23 = localLayoutInflater23.inflate(R.layout.blue24, null);
+            RelativeLayout.LayoutParams localLayoutParams23 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView23, localLayoutParams23);
+            slotOne = (LinearLayout) findViewById(R.id.blue24_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.blue24_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.blue24_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.blue24_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 25) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater24 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView24 = localLayoutInflater24.inflate(R.layout.red1, null);
+            RelativeLayout.LayoutParams localLayoutParams24 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView24, localLayoutParams24);
+            slotOne = (LinearLayout) findViewById(R.id.red1_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red1_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.red1_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.red1_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 26) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater25 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView25 = localLayoutInflater25.inflate(R.layout.red2, null);
+            RelativeLayout.LayoutParams localLayoutParams25 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView25, localLayoutParams25);
+            slotOne = (LinearLayout) findViewById(R.id.red2_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red2_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.red2_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.red2_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 27) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater26 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView26 = localLayoutInflater26.inflate(R.layout.red3, null);
+            RelativeLayout.LayoutParams localLayoutParams26 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView26, localLayoutParams26);
+            slotOne = (LinearLayout) findViewById(R.id.red3_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red3_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.red3_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+        } else if (templateId == 28) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater27 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView27 = localLayoutInflater27.inflate(R.layout.red4, null);
+            RelativeLayout.LayoutParams localLayoutParams27 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView27, localLayoutParams27);
+            slotOne = (LinearLayout) findViewById(R.id.red4_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red4_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.red4_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 29) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater28 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView28 = localLayoutInflater28.inflate(R.layout.red5, null);
+            RelativeLayout.LayoutParams localLayoutParams28 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView28, localLayoutParams28);
+            slotOne = (LinearLayout) findViewById(R.id.red5_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red5_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            // Setting the height to the screen width makes the collage area square, for example
+            // 1080 by 1080 on a 1080-pixel-wide display.
+            slotThree = (LinearLayout) findViewById(R.id.red5_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.red5_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 30) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater29 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView29 = localLayoutInflater29.inflate(R.layout.red6, null);
+            RelativeLayout.LayoutParams localLayoutParams29 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView29, localLayoutParams29);
+            slotOne = (LinearLayout) findViewById(R.id.red6_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red6_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.red6_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 31) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater30 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView30 = localLayoutInflater30.inflate(R.layout.red7, null);
+            RelativeLayout.LayoutParams localLayoutParams30 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView30, localLayoutParams30);
+            slotOne = (LinearLayout) findViewById(R.id.red7_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red7_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.red7_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 32) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater31 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView31 = localLayoutInflater31.inflate(R.layout.red8, null);
+            RelativeLayout.LayoutParams localLayoutParams31 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView31, localLayoutParams31);
+            slotOne = (LinearLayout) findViewById(R.id.red8_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red8_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.red8_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 33) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater32 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView32 = localLayoutInflater32.inflate(R.layout.red9, null);
+            RelativeLayout.LayoutParams localLayoutParams32 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView32, localLayoutParams32);
+            slotOne = (LinearLayout) findViewById(R.id.red9_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red9_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.red9_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 34) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater33 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView33 = localLayoutInflater33.inflate(R.layout.red10, null);
+            RelativeLayout.LayoutParams localLayoutParams33 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView33, localLayoutParams33);
+            slotOne = (LinearLayout) findViewById(R.id.red10_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red10_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.red10_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 35) {
+            requiredCount = 3;
+            LayoutInflater localLayoutInflater34 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView34 = localLayoutInflater34.inflate(R.layout.red11, null);
+            RelativeLayout.LayoutParams localLayoutParams34 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView34, localLayoutParams34);
+            slotOne = (LinearLayout) findViewById(R.id.red11_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red11_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.red11_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 36) {
+            requiredCount = 4;
+            LayoutInflater localLayoutInflater35 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView35 = localLayoutInflater35.inflate(R.layout.red12, null);
+            RelativeLayout.LayoutParams localLayoutParams35 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView35, localLayoutParams35);
+            slotOne = (LinearLayout) findViewById(R.id.red12_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+            slotTwo = (LinearLayout) findViewById(R.id.red12_two);
+            slotTwo.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 2;
+                    pickImage();
+                }
+            });
+            slotThree = (LinearLayout) findViewById(R.id.red12_three);
+            slotThree.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 3;
+                    pickImage();
+                }
+            });
+            slotFour = (LinearLayout) findViewById(R.id.red12_four);
+            slotFour.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 4;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 37) {
+            // Templates 37 to 48 each have a single slot, so one photo completes the collage.
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater36 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView36 = localLayoutInflater36.inflate(R.layout.red13, null);
+            RelativeLayout.LayoutParams localLayoutParams36 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView36, localLayoutParams36);
+            slotOne = (LinearLayout) findViewById(R.id.red13_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 38) {
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater37 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView37 = localLayoutInflater37.inflate(R.layout.red14, null);
+            RelativeLayout.LayoutParams localLayoutParams37 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView37, localLayoutParams37);
+            slotOne = (LinearLayout) findViewById(R.id.red14_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 39) {
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater38 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView38 = localLayoutInflater38.inflate(R.layout.red15, null);
+            RelativeLayout.LayoutParams localLayoutParams38 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView38, localLayoutParams38);
+            slotOne = (LinearLayout) findViewById(R.id.red15_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 40) {
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater39 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView39 = localLayoutInflater39.inflate(R.layout.red16, null);
+            RelativeLayout.LayoutParams localLayoutParams39 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView39, localLayoutParams39);
+            slotOne = (LinearLayout) findViewById(R.id.red16_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 41) {
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater40 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView40 = localLayoutInflater40.inflate(R.layout.red17, null);
+            RelativeLayout.LayoutParams localLayoutParams40 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView40, localLayoutParams40);
+            slotOne = (LinearLayout) findViewById(R.id.red17_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 42) {
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater41 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView41 = localLayoutInflater41.inflate(R.layout.red18, null);
+            RelativeLayout.LayoutParams localLayoutParams41 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView41, localLayoutParams41);
+            slotOne = (LinearLayout) findViewById(R.id.red18_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 43) {
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater42 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView42 = localLayoutInflater42.inflate(R.layout.red19, null);
+            RelativeLayout.LayoutParams localLayoutParams42 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView42, localLayoutParams42);
+            slotOne = (LinearLayout) findViewById(R.id.red19_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 44) {
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater43 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView43 = localLayoutInflater43.inflate(R.layout.red20, null);
+            RelativeLayout.LayoutParams localLayoutParams43 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView43, localLayoutParams43);
+            slotOne = (LinearLayout) findViewById(R.id.red20_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 45) {
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater44 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView44 = localLayoutInflater44.inflate(R.layout.red21, null);
+            RelativeLayout.LayoutParams localLayoutParams44 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView44, localLayoutParams44);
+            slotOne = (LinearLayout) findViewById(R.id.red21_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 46) {
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater45 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView45 = localLayoutInflater45.inflate(R.layout.red22, null);
+            RelativeLayout.LayoutParams localLayoutParams45 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView45, localLayoutParams45);
+            slotOne = (LinearLayout) findViewById(R.id.red22_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 47) {
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater46 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView46 = localLayoutInflater46.inflate(R.layout.red23, null);
+            RelativeLayout.LayoutParams localLayoutParams46 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView46, localLayoutParams46);
+            slotOne = (LinearLayout) findViewById(R.id.red23_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        } else if (templateId == 48) {
+            requiredCount = 1;
+            LayoutInflater localLayoutInflater47 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View localView47 = localLayoutInflater47.inflate(R.layout.red24, null);
+            RelativeLayout.LayoutParams localLayoutParams47 = new RelativeLayout.LayoutParams(
+                    screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
+            screenLayout.addView(localView47, localLayoutParams47);
+            slotOne = (LinearLayout) findViewById(R.id.red24_one);
+            slotOne.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedSlot = 1;
+                    pickImage();
+                }
+            });
+
+        }
+
+
+        ImageView localImageView = (ImageView) findViewById(R.id.share_btn);
+        localImageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Sharing is refused until every slot of the template has been filled.
+                if (requiredCount != filledCount) {
+                    Toast.makeText(getApplicationContext(), "Please Fill All Images",
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // Turning on the drawing cache makes getDrawingCache return a bitmap of the whole
+                // collage area, including all slot photos. That bitmap is what gets saved and
+                // shared.
+                View localView = rootLayout.findViewById(R.id.screen);
+                localView.setDrawingCacheEnabled(true);
+                drawingBitmap = localView.getDrawingCache();
+                // A random UUID gives every save its own file name, so repeated shares never
+                // overwrite an earlier image. A quality of 100 means the least JPEG compression.
+                saveBitmapToFile(UUID.randomUUID().toString(), 100, drawingBitmap);
+                // saveBitmapToFile sets savedImagePath before it opens the stream. The path can
+                // therefore be set even if writing failed, which is why the file's existence is
+                // checked before sharing.
+                if (savedImagePath != null) {
+                    File localFile = new File(savedImagePath);
+                    if (localFile.exists()) {
+                        Uri localUri = Uri.fromFile(localFile);
+                        if (localUri != null)
+                            shareImage(localUri);
+                    }
+                }
+                // The capture and file write can leave large bitmaps behind, so a collection is
+                // requested after sharing.
+                System.gc();
+            }
+        });
+    }
+
+    private void shareImage(Uri imageUri) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        if (getString(R.string.app_name).toString() != null) {
+            shareIntent.putExtra("sms_body", getString(R.string.app_name)
+                    .toString());
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name)
+                    .toString());
+        }
+        shareIntent.setType("image/png");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        // The chooser lets the user pick the target app. The image is passed through EXTRA_STREAM
+        // as a file URI.
+        startActivity(Intent.createChooser(shareIntent, "Share image by..."));
+    }
+
+    private boolean saveBitmapToFile(String paramString, int paramInt,
+            Bitmap paramBitmap) {
+        // Output goes into a fixed folder at the root of external storage. mkdirs returns false if
+        // the folder already exists, and that result is ignored, so an existing folder is reused.
+        String str2 = Environment.getExternalStorageDirectory().toString() + File.separator + folderName + File.separator;
+        // The collage is written into this folder below.
+        new File(str2).mkdirs();
+        try {
+            BitmapFactory.Options localOptions = new BitmapFactory.Options();
+            localOptions.inSampleSize = 5;
+            this.savedImagePath = str2 + paramString + ".jpg";
+            FileOutputStream localFileOutputStream = new FileOutputStream(new File(this.savedImagePath));
+            BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(localFileOutputStream);
+            try {
+                // A null drawing cache makes compress throw a NullPointerException. That exception
+                // is absorbed here, and the stream is still closed below.
+                paramBitmap.compress(Bitmap.CompressFormat.JPEG, paramInt,
+                        localBufferedOutputStream);
+                localBufferedOutputStream.flush();
+            } catch (NullPointerException localNullPointerException) {
+            }
+            // The stream is closed even when compress threw the NullPointerException handled
+            // above.
+            localBufferedOutputStream.close();
+            String[] FILE = {this.savedImagePath};
+            // The media scan registers the new file with the media store. Its callback releases
+            // the drawing cache, so the cached collage bitmap lives until the scan finishes.
+            MediaScannerConnection.scanFile(this, FILE, null,
+                    new MediaScannerConnection.OnScanCompletedListener() {
+                        @Override
+                        public void onScanCompleted(String path, Uri uri) {
+                            releaseDrawingCache();
+                        }
+                    }
+            );
+        } catch (FileNotFoundException localFileNotFoundException) {
+        } catch (IOException localIOException) {
+        }
+        // This method returns true on every path, including when the file could not be opened or
+        // written. The callers do not use the result.
+        return true;
+    }
+
+    /**
+     * This maps a screen width in pixels to a top-margin value using fixed buckets: 10 for widths
+     * up to 240, 15 up to 320, 20 up to 480, 30 up to 720, and 70 above 720.
+     */
+    private int getCompressQuality(int paramInt) {
+        int i;
+        if (paramInt > 240) {
+            if ((paramInt > 240) && (paramInt <= 320)) {
+                i = 15;
+            } else {
+                if ((paramInt > 320) && (paramInt <= 480)) {
+                    i = 20;
+                } else if ((paramInt > 480) && (paramInt <= 720)) {
+                    i = 30;
+                } else {
+                    if (paramInt > 720) {
+                        i = 70;
+                    } else {
+                        i = 100;
+                    }
+                }
+            }
+        } else {
+            i = 10;
+        }
+        return i;
+    }
+
+    /**
+     * The save button runs this method. It uses the same fill check and capture as share, but only
+     * writes the file and shows a toast.
+     */
+    protected void saveCollage() {
+        if (requiredCount != filledCount) {
+            Toast.makeText(getApplicationContext(), "Please Fill All Images",
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
+        View localView = rootLayout.findViewById(R.id.screen);
+        // The drawing cache must be enabled before getDrawingCache, or no capture is produced.
+        localView.setDrawingCacheEnabled(true);
+        drawingBitmap = localView.getDrawingCache();
+        saveBitmapToFile(UUID.randomUUID().toString(), 100, drawingBitmap);
+        // This toast is shown whether or not the write succeeded, because the save result is not
+        // checked.
+        Toast.makeText(getApplicationContext(), "Image saved successfully.",
+                Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The null check makes a second call do nothing, for example when both the scan callback and
+     * request code 30 reach this method.
+     */
+    private void releaseDrawingCache() {
+        if (drawingBitmap != null) {
+            drawingBitmap = null;
+            screenView.clearDisappearingChildren();
+            screenView.destroyDrawingCache();
+            System.gc();
+        }
+    }
+
+    /**
+     * Every slot listener calls this method after it sets selectedSlot. The result comes back
+     * under pickRequestCode (1). EXTRA_LOCAL_ONLY is only added on API 11 and later.
+     */
+    protected void pickImage() {
+        Intent pickPhoto = new Intent(Intent.ACTION_PICK,
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        pickPhoto.setType("image/*");
+        // EXTRA_LOCAL_ONLY asks the picker to offer only images already on the device.
+        if (sdkVersion >= 11) {
+            pickPhoto.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+        }
+        startActivityForResult(Intent.createChooser(pickPhoto, "Select Picture"), pickRequestCode);
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request code 1 is only the first step: the gallery pick. A usable pick starts
+        // PhotoEditor under request code 2, and the slot is filled only when that second result
+        // comes back. Any result that is not an OK pick falls through to the else branch.
+        if (resultCode == RESULT_OK && requestCode == pickRequestCode) {
+            // data must be non-null here, because getData is called without a check.
+            Uri selecteduri = data.getData();
+
+            if (selecteduri != null) {
+                try {
+                    selectedImagePath = getRealPathFromUri(selecteduri);
+
+                    if (selectedImagePath != null) {
+                        // Only these exact suffixes are accepted, so a mixed-case name such as
+                        // ".Jpg" gets the "not supported" toast.
+                        if (selectedImagePath.endsWith(".jpeg")
+                                || selectedImagePath.endsWith(".jpg")
+                                || selectedImagePath.endsWith(".png")
+                                || selectedImagePath.endsWith(".bmp")
+                                || selectedImagePath.endsWith(".JPG")
+                                || selectedImagePath.endsWith(".JPEG")
+                                || selectedImagePath.endsWith(".PNG")
+                                || selectedImagePath.endsWith(".BMP")) {
+                            Intent intent = new Intent(this, PhotoEditor.class);
+                            intent.setData(selecteduri);
+                            // The editor is given the width limit computed in onCreate.
+                            intent.putExtra("MaxResolution", maxResolution);
+                            // Request code 2 routes the editor's result to the slot-filling branch
+                            // below.
+                            startActivityForResult(intent, 2);
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Image format not supported",
+                                    500).show();
+                        }
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Image format not supported",
+                                500).show();
+                    }
+                } catch (Exception localException2) {
+                    // This also catches failures from getRealPathFromUri, such as a URI whose
+                    // query returns no row, and reports them the same way as an unsupported
+                    // format.
+                    Toast.makeText(getApplicationContext(), "Image format not supported", 500)
+                            .show();
+                }
+            }
+        } else {
+            // A request code of 2 marks the return from PhotoEditor. The edited image is read from
+            // the static PhotoEditor.editedBitmap, not from the result intent. This branch does
+            // not look at resultCode, so the static field alone decides whether a slot gets
+            // filled.
+            if (requestCode == 2) {
+
+                // If the editor left no bitmap, no slot changes and the counter is not
+                // incremented.
+                if (PhotoEditor.editedBitmap != null) {
+                    // Copy the editor's bitmap before recycleEditorBitmap runs. That call recycles
+                    // the shared static PhotoEditor.editedBitmap, so the PhotoView and the bitmaps
+                    // list must hold this copy and not the original. Swapping these two lines
+                    // would hand the view a recycled bitmap.
+                    collageBitmap = PhotoEditor.editedBitmap.copy(
+                            Bitmap.Config.ARGB_8888, PhotoEditor.editedBitmap.isMutable());
+                    recycleEditorBitmap();
+                    // The list keeps the copy for recycling in onDestroy.
+                    bitmaps.add(collageBitmap);
+                } else {
+                    Toast.makeText(getApplicationContext(), "Image format not supported.4",
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                PhotoView photoView;
+
+                // The PhotoView is built on the application context and shows the copied bitmap.
+                photoView = new PhotoView(getApplicationContext(), collageBitmap);
+                // Each accepted editor result adds one to this counter. Save and share both
+                // compare it with requiredCount and refuse to run until the two are equal.
+                filledCount++;
+
+                // selectedSlot was set by the slot click listener that opened the picker. It is
+                // static, so it still holds that slot number when the editor result comes back.
+                // The slot's old children are removed before the new PhotoView is added, so a slot
+                // shows only one photo at a time.
+                if (selectedSlot == 1) {
+                    System.out.println("first");
+                    slotOne.removeAllViews();
+                    // The white background replaces whatever placeholder look the template gave
+                    // the empty slot.
+                    slotOne.setBackgroundColor(Color.WHITE);
+                    slotOne.addView(photoView);
+                } else if (selectedSlot == 2) {
+                    System.out.println("second");
+                    slotTwo.removeAllViews();
+                    slotTwo.setBackgroundColor(Color.WHITE);
+                    slotTwo.addView(photoView);
+                } else if (selectedSlot == 3) {
+                    System.out.println("three");
+                    slotThree.removeAllViews();
+                    slotThree.setBackgroundColor(Color.WHITE);
+                    slotThree.addView(photoView);
+                } else if (selectedSlot == 4) {
+                    System.out.println("four");
+                    slotFour.removeAllViews();
+                    slotFour.setBackgroundColor(Color.WHITE);
+                    slotFour.addView(photoView);
+                } else if (selectedSlot == 5) {
+                    System.out.println("five");
+                    slotFive.removeAllViews();
+                    slotFive.setBackgroundColor(Color.WHITE);
+                    slotFive.addView(photoView);
+                } else if (selectedSlot == 6) {
+                    System.out.println("six");
+                    slotSix.removeAllViews();
+                    slotSix.setBackgroundColor(Color.WHITE);
+                    slotSix.addView(photoView);
+                } else if (selectedSlot == 7) {
+                    System.out.println("seven");
+                    slotSeven.removeAllViews();
+                    slotSeven.setBackgroundColor(Color.WHITE);
+                    slotSeven.addView(photoView);
+                } else if (selectedSlot == 8) {
+                    System.out.println("eight");
+                    slotEight.removeAllViews();
+                    slotEight.setBackgroundColor(Color.WHITE);
+                    slotEight.addView(photoView);
+                } else if (selectedSlot == 9) {
+                    System.out.println("nine");
+                    slotNine.removeAllViews();
+                    slotNine.setBackgroundColor(Color.WHITE);
+                    slotNine.addView(photoView);
+                }
+            }
+
+            // Results under request code 30 only release the drawing cache.
+            if (requestCode == 30)
+                releaseDrawingCache();
+        }
+
+    }
+
+    /**
+     * This releases the editor's shared bitmap and clears the static field. After that, a later
+     * editor result with no new bitmap takes the "not supported" path instead of reusing the old
+     * image.
+     */
+    private void recycleEditorBitmap() {
+        if (PhotoEditor.editedBitmap != null && !PhotoEditor.editedBitmap.isRecycled()) {
+            PhotoEditor.editedBitmap.recycle();
+            PhotoEditor.editedBitmap = null;
+            System.gc();
+        }
+    }
+
+    /**
+     * This resolves a content URI to a file path through the media store DATA column. The result
+     * of moveToFirst is not checked, so an empty cursor makes getString throw, and the caller
+     * catches that.
+     */
+    private String getRealPathFromUri(Uri contentUri) {
+        String[] proj = {MediaStore.Images.Media.DATA};
+        // managedQuery ties the cursor's lifecycle to this activity, so it is not closed here.
+        Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+        int column_index = cursor
+                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        cursor.moveToFirst();
+        return cursor.getString(column_index);
+    }
+
+    // Recycle the picked bitmaps when the activity goes away.
+    @Override
+    protected void onDestroy() {
+        // The banner is destroyed before the activity's own teardown.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+        // drawingView is only cleared here when it has been set.
+        if (drawingView != null) {
+            drawingView.destroyDrawingCache();
+        }
+        // The list holds one bitmap per filled slot, including replacements. Each one is recycled
+        // only if it has not been recycled already. collageBitmap is the last bitmap added, so it
+        // is non-null whenever the list is non-empty.
+        int i = bitmaps.size();
+        Bitmap localBitmap;
+        // The loop ends only through the return once every index has been visited. An empty list
+        // returns at once.
+        for (int j = 0; ; j++) {
+            if (j >= i)
+                return;
+            localBitmap = this.bitmaps.get(j);
+            // This skips bitmaps that were already recycled, so recycle is never called twice on
+            // the same one.
+            if ((collageBitmap != null) && (!localBitmap.isRecycled())) {
+                localBitmap.recycle();
+                System.gc();
+            }
+        }
+    }
+}
