@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import banana.apps.photogrid.photocollagecreator.R;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 /**
@@ -67,7 +69,7 @@ public class CollageGridAdapter extends BaseAdapter
                 // 3 read item 15.
                 t.setText(items.get(offset + position).name);
 
-                ImageLoader.with(context).load(items.get(offset + position).getImagePath()).into(img);
+                Picasso.with(context).load(items.get(offset + position).getIconUrl()).into(img);
 
             }
 

@@ -57,6 +57,13 @@ public class ImageFilters {
      * are not used apart from the group's place in the list.
      */
     public static void applyFilters(Bitmap bitmap, ImageFilter filter, ArrayList<Bitmap> results){
+        GlRenderer.renderWithFilters(bitmap, effectFilters(), new BitmapCollector(results));    }
+
+    /**
+     * The 23 effects in thumbnail order, built anew on each call; FilterTools.loadFilter(n) hands
+     * on entry n - 1, so thumbnail i and filter i + 1 always agree.
+     */
+    public static List<ImageFilter> effectFilters() {
         List<ImageFilter> filters = new LinkedList<ImageFilter>();
         List<ImageFilter> cartoonFilters = new LinkedList<ImageFilter>();
         cartoonFilters.add(new ContrastFilter());
@@ -90,12 +97,13 @@ public class ImageFilters {
         filters.add(new ToonFilter());
         filters.add(new SepiaFilter());
 
-        ImageRenderer.renderWithFilters(bitmap, filters, new BitmapCollector(results));    }
+        return filters;
+    }
 
     /**
      * Receives each rendered bitmap, adds a rounded copy to results and recycles the rendered one.
      */
-    static class BitmapCollector implements ImageRenderer.ResultListener<Bitmap>{
+    static class BitmapCollector implements GlRenderer.ResultListener<Bitmap>{
 
         private final ArrayList results;
 

@@ -43,7 +43,6 @@ import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.CollageGridAdapter;
 import unnamed.ContextCompat;
-import unnamed.LauncherActivity;
 
 public class ExitActivity extends BaseActivity {
     private static final String TAG = ExitActivity.class.getSimpleName();
@@ -136,7 +135,7 @@ public class ExitActivity extends BaseActivity {
         moveTaskToBack(true);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
-        Intent i2 = new Intent(this, LauncherActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent i2 = new Intent(this, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i2);
     }
 

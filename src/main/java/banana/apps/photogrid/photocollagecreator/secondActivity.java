@@ -1137,7 +1137,7 @@ public class secondActivity extends Activity {
                 }
             });
         } else if (templateId == 28) {
-            requiredCount = 4;
+            requiredCount = 3;
             LayoutInflater localLayoutInflater27 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View localView27 = localLayoutInflater27.inflate(R.layout.red4, null);
             RelativeLayout.LayoutParams localLayoutParams27 = new RelativeLayout.LayoutParams(
@@ -1634,18 +1634,10 @@ public class secondActivity extends Activity {
     }
 
     private void shareImage(Uri imageUri) {
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        if (getString(R.string.app_name).toString() != null) {
-            shareIntent.putExtra("sms_body", getString(R.string.app_name)
-                    .toString());
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name)
-                    .toString());
-        }
-        shareIntent.setType("image/png");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        // The chooser lets the user pick the target app. The image is passed through EXTRA_STREAM
-        // as a file URI.
-        startActivity(Intent.createChooser(shareIntent, "Share image by..."));
+        // The share screen saves or shares the file; its result comes back under request code 30.
+        Intent shareIntent = new Intent(this, Photoshare.class);
+        shareIntent.setData(imageUri);
+        startActivityForResult(shareIntent, 30);
     }
 
     private boolean saveBitmapToFile(String paramString, int paramInt,
@@ -1820,20 +1812,20 @@ public class secondActivity extends Activity {
             }
         } else {
             // A request code of 2 marks the return from PhotoEditor. The edited image is read from
-            // the static PhotoEditor.editedBitmap, not from the result intent. This branch does
+            // the static PhotoEditor.sourceBitmap, not from the result intent. This branch does
             // not look at resultCode, so the static field alone decides whether a slot gets
             // filled.
             if (requestCode == 2) {
 
                 // If the editor left no bitmap, no slot changes and the counter is not
                 // incremented.
-                if (PhotoEditor.editedBitmap != null) {
+                if (PhotoEditor.sourceBitmap != null) {
                     // Copy the editor's bitmap before recycleEditorBitmap runs. That call recycles
-                    // the shared static PhotoEditor.editedBitmap, so the PhotoView and the bitmaps
+                    // the shared static PhotoEditor.sourceBitmap, so the PhotoView and the bitmaps
                     // list must hold this copy and not the original. Swapping these two lines
                     // would hand the view a recycled bitmap.
-                    collageBitmap = PhotoEditor.editedBitmap.copy(
-                            Bitmap.Config.ARGB_8888, PhotoEditor.editedBitmap.isMutable());
+                    collageBitmap = PhotoEditor.sourceBitmap.copy(
+                            Bitmap.Config.ARGB_8888, PhotoEditor.sourceBitmap.isMutable());
                     recycleEditorBitmap();
                     // The list keeps the copy for recycling in onDestroy.
                     bitmaps.add(collageBitmap);
@@ -1918,9 +1910,9 @@ public class secondActivity extends Activity {
      * image.
      */
     private void recycleEditorBitmap() {
-        if (PhotoEditor.editedBitmap != null && !PhotoEditor.editedBitmap.isRecycled()) {
-            PhotoEditor.editedBitmap.recycle();
-            PhotoEditor.editedBitmap = null;
+        if (PhotoEditor.sourceBitmap != null && !PhotoEditor.sourceBitmap.isRecycled()) {
+            PhotoEditor.sourceBitmap.recycle();
+            PhotoEditor.sourceBitmap = null;
             System.gc();
         }
     }

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import unnamed.AdListenerAdapter;
 import unnamed.AdRequest;
 import unnamed.FilterTools;
-import unnamed.GpuFilter;
-import unnamed.GpuRenderer;
+import unnamed.GlRenderer;
+import unnamed.ImageFilter;
 import unnamed.ImageFilters;
 import unnamed.InterstitialAd;
 
@@ -62,9 +62,9 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
     private RectF rectF;
     private Rect srcRect;
     private Paint paint;
-    private GpuRenderer renderer;
+    private GlRenderer renderer;
 
-    private GpuFilter currentEffect;
+    private ImageFilter currentEffect;
     private AdView adView;
     private InterstitialAd interstitialAd;
 
@@ -74,7 +74,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
         // The ad view call comes before super.onPause, while the activity is still in the resumed
         // state.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -86,7 +86,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
 
         // The ad view call runs only after super.onResume has brought the activity back.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -94,7 +94,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
     public void onDestroy() {
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -147,7 +147,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
         AdRequest adRequest = new AdRequest.AdRequestBuilder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         loadInterstitial();
 
 
@@ -162,21 +162,21 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
         doneButton = (ImageView) findViewById(R.id.img_done);
         // The renderer has to be bound to its surface and scale mode before setSourceBitmap hands
         // it an image.
-        renderer = new GpuRenderer(this);
-        renderer.setGLSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
-        renderer.setScaleType(GpuRenderer.ScaleMode.CENTER_INSIDE);
-        // PhotoEditor.mainBitmap must already be set when this activity starts, since every step
+        renderer = new GlRenderer(this);
+        renderer.setSurfaceView((GLSurfaceView) findViewById(R.id.surfaceView));
+        renderer.setScaleType(GlRenderer.ScaleType.CENTER_INSIDE);
+        // PhotoEditor.sourceBitmap must already be set when this activity starts, since every step
         // below reads it without a null check.
-        previewBitmap = scaleBitmap(PhotoEditor.mainBitmap, 170, 170);
-        setSourceBitmap(PhotoEditor.mainBitmap);
+        previewBitmap = scaleBitmap(PhotoEditor.sourceBitmap, 170, 170);
+        setSourceBitmap(PhotoEditor.sourceBitmap);
         // This copy is what resultBitmap holds if the user leaves without pressing done. It keeps
         // the source's mutability.
-        resultBitmap = PhotoEditor.mainBitmap.copy(Bitmap.Config.ARGB_8888,
-                PhotoEditor.mainBitmap.isMutable());
+        resultBitmap = PhotoEditor.sourceBitmap.copy(Bitmap.Config.ARGB_8888,
+                PhotoEditor.sourceBitmap.isMutable());
         // currentEffect is still null at this point, because no filter has been chosen yet. This
         // call fills thumbBitmaps, and it must run before initThumbnails, which reads entries 0 to
         // 22.
-        ImageFilters.createThumbnails(previewBitmap, currentEffect, thumbBitmaps);
+        ImageFilters.applyFilters(previewBitmap, currentEffect, thumbBitmaps);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
 
@@ -216,7 +216,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
      */
     protected void saveAndFinish() {
 
-        resultBitmap = renderer.getFilteredBitmap();
+        resultBitmap = renderer.getResult();
         finish();
     }
 
@@ -755,7 +755,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
     protected void loadEffect(int index) {
         FilterTools.loadFilter(index, this, new FilterTools.OnFilterLoadedListener() {
             @Override
-            public void onFilterLoaded(GpuFilter effect) {
+            public void onFilterLoaded(ImageFilter effect) {
                 setEffect(effect);
                 renderer.requestRender();
             }
@@ -764,7 +764,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
     }
 
     // Only swaps the filter when none is set yet or a filter of another type arrives.
-    private void setEffect(GpuFilter effect) {
+    private void setEffect(ImageFilter effect) {
         // && binds tighter than ||. A null effect is ignored once a filter is set, and a filter of
         // the same class as the current one is ignored too. In that case the renderer and the
         // adjuster keep the earlier instance.
@@ -802,7 +802,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
      * Hands the full-size image to the renderer. The thumbnails use the 170x170 preview instead.
      */
     private void setSourceBitmap(Bitmap bitmap) {
-        renderer.setImage(bitmap);
+        renderer.setSourceBitmap(bitmap);
     }
 
 }

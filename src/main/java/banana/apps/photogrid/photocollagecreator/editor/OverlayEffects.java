@@ -18,8 +18,8 @@ import com.google.android.gms.ads.AdView;
 import unnamed.AdListenerAdapter;
 import unnamed.AdRequest;
 import unnamed.EffectLoader;
-import unnamed.Filter;
 import unnamed.GlRenderer;
+import unnamed.ImageFilter;
 import unnamed.InterstitialAd;
 import unnamed.OverlayAdapter;
 
@@ -34,7 +34,7 @@ public class OverlayEffects extends Activity {
 	Gallery overlayGallery;
 	private GlRenderer renderer;
 	public static Bitmap resultBitmap;
-	private Filter currentFilter;
+	private ImageFilter currentFilter;
 	private EffectLoader.Holder currentHolder;
 	InterstitialAd interstitialAd;
 	private AdView adView;
@@ -92,7 +92,7 @@ public class OverlayEffects extends Activity {
 	private void loadInterstitialAd() {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.inst_placement));
-		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
+		AdRequest adRequest = new AdRequest.AdRequestBuilder().addTestDevice(
 				"7CA1BDCA0F186452FDC579FFCAF118FC").build();
 		interstitialAd.loadAd(adRequest);
 
@@ -103,7 +103,7 @@ public class OverlayEffects extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.overlayeffects);
 		adView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequests = new AdRequest.Builder().addTestDevice(
+		AdRequest adRequests = new AdRequest.AdRequestBuilder().addTestDevice(
 				"7CA1BDCA0F186452FDC579FFCAF118FC").build();
 		adView.loadAd(adRequests);
 		loadInterstitialAd();
@@ -272,7 +272,7 @@ public class OverlayEffects extends Activity {
 	protected void selectOverlay(final int position) {
 		EffectLoader.load(position, this, new EffectLoader.OnReady() {
 			@Override
-			public void onLoaded(Filter filter) {
+			public void onLoaded(ImageFilter filter) {
 				setFilter(filter);
 				renderer.requestRender();
 			}
@@ -282,7 +282,7 @@ public class OverlayEffects extends Activity {
 	/**
 	 * A null filter is accepted only while no filter has been set yet.
 	 */
-	protected void setFilter(final Filter filter) {
+	protected void setFilter(final ImageFilter filter) {
 		// Keep the current filter when no new one was loaded
 		if (currentFilter != null && filter == null) {
 			return;

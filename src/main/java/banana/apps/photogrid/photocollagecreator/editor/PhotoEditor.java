@@ -93,7 +93,7 @@ public class PhotoEditor extends Activity {
 	private void loadInterstitialAd() {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.inst_placement));
-		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
+		AdRequest adRequest = new AdRequest.AdRequestBuilder().addTestDevice(
 				"7CA1BDCA0F186452FDC579FFCAF118FC").build();
 		interstitialAd.loadAd(adRequest);
 
@@ -104,7 +104,7 @@ public class PhotoEditor extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.editor);
 		adView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
+		AdRequest adRequest = new AdRequest.AdRequestBuilder().addTestDevice(
 				"7CA1BDCA0F186452FDC579FFCAF118FC").build();
 		adView.loadAd(adRequest);
 

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the support library's ActivityCompat (served only by Google's repository): hands
+ * on to the framework.
+ */
+package unnamed;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+    public static void requestPermissions(Activity activity, String[] permissions,
+            int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}

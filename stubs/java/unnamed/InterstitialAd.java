@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the ad service's full-screen ad (ads can't be had here): it counts as loaded once
+ * loadAd was called, and show() closes it at once, telling its listener.
+ */
+package unnamed;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    private String adUnitId;
+    private boolean loaded;
+    private AdListenerAdapter listener = new AdListenerAdapter();
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void setAdListener(AdListenerAdapter listener) {
+        this.listener = listener;
+    }
+
+    public void show() {
+        if (loaded) {
+            loaded = false;
+            listener.onAdClosed();
+        }
+    }
+}
