@@ -56,7 +56,7 @@ public class LaunchApp {
     }
 
     /** Idles the main looper until the screen starts another one, for ten seconds at most. */
-    private static Intent runUntilNextScreen(Activity activity) throws InterruptedException {
+    public static Intent runUntilNextScreen(Activity activity) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         Intent next = null;
         while (next == null && !activity.isFinishing() && System.currentTimeMillis() < deadline) {
