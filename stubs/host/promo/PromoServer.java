@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -22,13 +23,20 @@ public class PromoServer {
     private static final Path DATA = Paths.get("stubs", "promo");
     private static HttpServer server;
 
-    /** Starts the server on 127.0.0.1:80 once; later calls find it running. */
+    /**
+     * Starts the server on 127.0.0.1:80 once. Later calls find it running, also from another
+     * Robolectric sandbox, whose own copy of this class finds the port taken.
+     */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(
-                new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+        try {
+            server = HttpServer.create(
+                    new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+        } catch (BindException running) {
+            return;
+        }
         server.createContext("/www/app_alert.php", exchange -> {
             if ("POST".equals(exchange.getRequestMethod())) {
                 reply(exchange, 200, "application/json", DATA.resolve("app_list.json"));
