@@ -54,6 +54,17 @@ public class PhotoEditorTest {
         return Robolectric.buildActivity(screen, started.intent).setup().get();
     }
 
+    /** Presses Done and hands the result to the editor, which keeps its old photo in history. */
+    private static void doneAndBackToEditor(Activity screen, PhotoEditor editor, int requestCode) {
+        Bitmap before = PhotoEditor.sourceBitmap;
+        screen.findViewById(R.id.img_done).performClick();
+        assertTrue(screen.isFinishing());
+        editor.onActivityResult(requestCode, Activity.RESULT_OK, null);
+        assertNotSame(before, PhotoEditor.sourceBitmap);
+        assertEquals(before.getWidth(), PhotoEditor.sourceBitmap.getWidth());
+        assertSame(before, PhotoEditor.history.get(PhotoEditor.history.size() - 1));
+    }
+
     private static ImageFilter rendererFilter(Activity screen) {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "renderer"), "filter");
     }
@@ -89,7 +100,6 @@ public class PhotoEditorTest {
     @Test
     public void effectsFrameTheTappedThumbnailAndHandBackTheResult() throws Exception {
         PhotoEditor editor = openEditor(TestSupport.mediaStorePhoto("effects.jpg", 400, 300));
-        Bitmap before = PhotoEditor.sourceBitmap;
         ImageEffects effects = (ImageEffects) openFromEditor(editor, R.id.effects_btn,
                 ImageEffects.class, 1);
         assertEquals(23, effects.thumbBitmaps.size());
@@ -109,17 +119,12 @@ public class PhotoEditorTest {
         ((SeekBar) effects.findViewById(R.id.Bar_progress)).setProgress(75);
         assertEquals(3.0f, (float) ReflectionHelpers.getField(contrast, "value"), 0.001f);
 
-        effects.findViewById(R.id.img_done).performClick();
-        assertTrue(effects.isFinishing());
-        editor.onActivityResult(1, Activity.RESULT_OK, null);
-        assertNotSame(before, PhotoEditor.sourceBitmap);
-        assertSame(before, PhotoEditor.history.get(PhotoEditor.history.size() - 1));
+        doneAndBackToEditor(effects, editor, 1);
     }
 
     @Test
     public void theTappedOverlayIsBlendedAndHandedBack() throws Exception {
         PhotoEditor editor = openEditor(TestSupport.mediaStorePhoto("overlay.jpg", 400, 300));
-        Bitmap before = PhotoEditor.sourceBitmap;
         OverlayEffects overlays = (OverlayEffects) openFromEditor(editor, R.id.overlay_btn,
                 OverlayEffects.class, 5);
         Gallery gallery = (Gallery) overlays.findViewById(R.id.Overlay_Gal1);
@@ -132,10 +137,6 @@ public class PhotoEditorTest {
         assertTrue(rendererFilter(overlays) instanceof OverlayBlendFilter);
         assertTrue(overlay5.sameAs(blended));
 
-        overlays.findViewById(R.id.img_done).performClick();
-        assertTrue(overlays.isFinishing());
-        editor.onActivityResult(5, Activity.RESULT_OK, null);
-        assertNotSame(before, PhotoEditor.sourceBitmap);
-        assertEquals(before.getWidth(), PhotoEditor.sourceBitmap.getWidth());
+        doneAndBackToEditor(overlays, editor, 5);
     }
 }
