@@ -11,8 +11,6 @@ import com.google.android.gms.ads.AdView;
 
 public class BannerAdView extends AdView {
 
-    String adUnitId;
-
     public BannerAdView(Context context) {
         super(context);
     }
@@ -22,6 +20,5 @@ public class BannerAdView extends AdView {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 }

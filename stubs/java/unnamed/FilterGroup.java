@@ -1,6 +1,6 @@
 /*
- * Stand-in for the GPU image library's filter group (OpenGL can't run here): keeps its filters,
- * which would run one after another, and computes no shader.
+ * Stand-in for the GPU image library's filter group (OpenGL can't run here): takes the filters
+ * that would run one after another and computes no shader.
  */
 package unnamed;
 
@@ -8,9 +8,6 @@ import java.util.List;
 
 public class FilterGroup extends ImageFilter {
 
-    final List<ImageFilter> filters;
-
     public FilterGroup(List<ImageFilter> filters) {
-        this.filters = filters;
     }
 }

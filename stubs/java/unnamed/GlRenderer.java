@@ -22,7 +22,6 @@ public class GlRenderer {
 
     private final Context context;
     private GLSurfaceView surfaceView;
-    private ScaleType scaleType;
     private Bitmap source;
     private ImageFilter filter;
 
@@ -34,8 +33,8 @@ public class GlRenderer {
         this.surfaceView = surfaceView;
     }
 
+    /** The stand-in draws no frame of its own, so the scale type changes nothing. */
     public void setScaleType(ScaleType scaleType) {
-        this.scaleType = scaleType;
     }
 
     public void setSourceBitmap(Bitmap bitmap) {
