@@ -31,6 +31,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.UUID;
 
 import unnamed.AdListenerAdapter;
@@ -69,9 +70,10 @@ public class secondActivity extends Activity {
      */
     ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
     /**
-     * This counts accepted photos and is compared against requiredCount.
+     * This counts the slots that hold a photo and is compared against requiredCount.
      */
     int filledCount = 0;
+    HashSet<Integer> filledSlots = new HashSet<Integer>();
     float maxResolution = 0;
     /**
      * This holds the number of slots in the current template and is set once in onCreate.
@@ -1839,9 +1841,10 @@ public class secondActivity extends Activity {
 
                 // The PhotoView is built on the application context and shows the copied bitmap.
                 photoView = new PhotoView(getApplicationContext(), collageBitmap);
-                // Each accepted editor result adds one to this counter. Save and share both
-                // compare it with requiredCount and refuse to run until the two are equal.
-                filledCount++;
+                // A slot counts once, however often its photo is replaced. Save and share both
+                // compare the count with requiredCount and refuse to run until the two are equal.
+                filledSlots.add(selectedSlot);
+                filledCount = filledSlots.size();
 
                 // selectedSlot was set by the slot click listener that opened the picker. It is
                 // static, so it still holds that slot number when the editor result comes back.

@@ -104,9 +104,10 @@ public class CollageTest {
     }
 
     @Test
-    public void saveWaitsForEverySlotThenWritesAJpeg() {
+    public void saveWaitsForEverySlotEvenWhenAPhotoIsReplacedThenWritesAJpeg() {
         File folder = new File(Environment.getExternalStorageDirectory(), "InstaPhotoGrid");
-        secondActivity collage = openTemplate(27);
+        secondActivity collage = openTemplate(5);
+        fillSlot(collage, 1);
         fillSlot(collage, 1);
         fillSlot(collage, 2);
         collage.findViewById(R.id.save_btn).performClick();
