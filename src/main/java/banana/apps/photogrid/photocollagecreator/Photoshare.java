@@ -250,6 +250,7 @@ public class Photoshare extends Activity {
                 imageUrl9 = new URL(SplashScreen.iconUrls.get(8).toString());
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return null;
             }
             try {
                 bitmap1 = BitmapFactory.decodeStream(imageUrl1.openConnection().getInputStream());
@@ -324,7 +325,7 @@ public class Photoshare extends Activity {
             }
             shareIntent.setType("image/png");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri != null ? imageUri : photoUri);
             startActivity(Intent.createChooser(shareIntent, "Share image by..."));
         } else {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -372,7 +373,7 @@ public class Photoshare extends Activity {
                 Intent insta_intent = new Intent(Intent.ACTION_SEND);
                 insta_intent.setType("image/*");
                 insta_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                insta_intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                insta_intent.putExtra(Intent.EXTRA_STREAM, imageUri != null ? imageUri : photoUri);
                 insta_intent.setPackage("com.instagram.android");
                 startActivity(insta_intent);
             } else {
@@ -511,7 +512,7 @@ public class Photoshare extends Activity {
                     new String[]{file.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
-                            System.out.println("------------------------------->" + uri.toString());
+                            System.out.println("------------------------------->" + uri);
                             imageUri = uri;
                         }
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +105,33 @@ public class PhotoshareTest {
         assertEquals(MediaStore.Files.getContentUri("external"), delete.getUri());
         assertEquals(new File(TestSupport.mediaStorePath(collage)).getCanonicalPath(),
                 delete.getSelectionArgs()[0]);
+    }
+
+    @Test
+    public void aMalformedIconAddressStillShowsThePromotedApps() throws Exception {
+        TestSupport.fetchPromotedApps();
+        SplashScreen.iconUrls.set(4, "app5.png");
+        final Photoshare share = Robolectric.buildActivity(Photoshare.class,
+                new Intent().setData(Uri.fromFile(new File("collage.jpg")))).setup().get();
+        assertTrue(TestSupport.idleUntil(
+                () -> share.findViewById(R.id.menu_layout5).getVisibility() == View.VISIBLE));
+    }
+
+    /** The media scanner as it answers when it cannot scan a file. */
+    @Implements(MediaScannerConnection.class)
+    public static class FailingScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            callback.onScanCompleted(paths[0], null);
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingScanner.class)
+    public void aFailedMediaScanLeavesTheScreenWorking() throws Exception {
+        Photoshare share = openShare().get();
+        share.findViewById(R.id.sharebtn).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
     }
 }
