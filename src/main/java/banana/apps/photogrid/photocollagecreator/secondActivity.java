@@ -56,9 +56,9 @@ public class secondActivity extends Activity {
     public static int selectedSlot,
             screenWidth, screenHeight, templateId;
     /**
-     * This is the same view as screenView, reached through a static field.
+     * This is the same view as screenView, reached through a second field.
      */
-    public static RelativeLayout screenLayout;
+    public RelativeLayout screenLayout;
     RelativeLayout screenView;
     public static String selectedImagePath;
     /**
@@ -1618,8 +1618,8 @@ public class secondActivity extends Activity {
                 // overwrite an earlier image. A quality of 100 means the least JPEG compression.
                 saveBitmapToFile(UUID.randomUUID().toString(), 100, drawingBitmap);
                 // saveBitmapToFile sets savedImagePath before it opens the stream. The path can
-                // therefore be set even if writing failed, which is why the file's existence is
-                // checked before sharing.
+                // therefore be set even if writing failed, in which case the file was removed, so
+                // the file's existence is checked before sharing.
                 if (savedImagePath != null) {
                     File localFile = new File(savedImagePath);
                     if (localFile.exists()) {
@@ -1656,16 +1656,18 @@ public class secondActivity extends Activity {
             FileOutputStream localFileOutputStream = new FileOutputStream(new File(this.savedImagePath));
             BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(localFileOutputStream);
             try {
-                // A null drawing cache makes compress throw a NullPointerException. That exception
-                // is absorbed here, and the stream is still closed below.
+                // A null drawing cache makes compress throw a NullPointerException. Nothing was
+                // written then, so the empty file is removed and the save fails.
                 paramBitmap.compress(Bitmap.CompressFormat.JPEG, paramInt,
                         localBufferedOutputStream);
                 localBufferedOutputStream.flush();
             } catch (NullPointerException localNullPointerException) {
+                new File(this.savedImagePath).delete();
+                return false;
+            } finally {
+                // The stream is closed on every path, also when compress or flush throws.
+                localBufferedOutputStream.close();
             }
-            // The stream is closed even when compress threw the NullPointerException handled
-            // above.
-            localBufferedOutputStream.close();
             String[] FILE = {this.savedImagePath};
             // The media scan registers the new file with the media store. Its callback releases
             // the drawing cache, so the cached collage bitmap lives until the scan finishes.
@@ -1678,10 +1680,13 @@ public class secondActivity extends Activity {
                     }
             );
         } catch (FileNotFoundException localFileNotFoundException) {
+            return false;
         } catch (IOException localIOException) {
+            // A write that failed part way leaves a broken file, which is removed.
+            new File(this.savedImagePath).delete();
+            return false;
         }
-        // This method returns true on every path, including when the file could not be opened or
-        // written. The callers do not use the result.
+        // True only when the file was opened and written in full. saveCollage reports the result.
         return true;
     }
 
@@ -1727,11 +1732,14 @@ public class secondActivity extends Activity {
         // The drawing cache must be enabled before getDrawingCache, or no capture is produced.
         localView.setDrawingCacheEnabled(true);
         drawingBitmap = localView.getDrawingCache();
-        saveBitmapToFile(UUID.randomUUID().toString(), 100, drawingBitmap);
-        // This toast is shown whether or not the write succeeded, because the save result is not
-        // checked.
-        Toast.makeText(getApplicationContext(), "Image saved successfully.",
-                Toast.LENGTH_SHORT).show();
+        // The toast tells whether the write succeeded.
+        if (saveBitmapToFile(UUID.randomUUID().toString(), 100, drawingBitmap)) {
+            Toast.makeText(getApplicationContext(), "Image saved successfully.",
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(getApplicationContext(), "Image could not be saved.",
+                    Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -124,6 +124,17 @@ public class CollageTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        assertTrue(new File(storage, "InstaPhotoGrid").createNewFile());
+        secondActivity collage = openTemplate(40);
+        fillSlot(collage, 1);
+        collage.findViewById(R.id.save_btn).performClick();
+        assertEquals("Image could not be saved.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareSavesTheCollageAndOpensTheShareScreen() {
         secondActivity collage = openTemplate(40);
         fillSlot(collage, 1);
