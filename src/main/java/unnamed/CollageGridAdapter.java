@@ -56,11 +56,12 @@ public class CollageGridAdapter extends BaseAdapter
            LayoutInflater mInflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v =convertView;
 
-           // Text and image are set only when a view is first inflated, so a recycled convertView
-           // keeps the entry it was built for.
+           // A view is inflated only when there is none to reuse; text and image are set on every
+           // call, so a recycled convertView shows the entry of its new position.
            if (v == null) {
                  new View(context);
                  v = mInflater.inflate(R.layout.grid_single, null);
+            }
 
                 TextView t=(TextView)v.findViewById(R.id.grid_text);
                 ImageView img = (ImageView)v.findViewById(R.id.grid_image);
@@ -70,8 +71,6 @@ public class CollageGridAdapter extends BaseAdapter
                 t.setText(items.get(offset + position).name);
 
                 Picasso.with(context).load(items.get(offset + position).getIconUrl()).into(img);
-
-            }
 
             return v;
         }

@@ -50,6 +50,8 @@ public class ExitActivity extends BaseActivity {
     GridView gridView;
     boolean connected = false;
     ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
+    // Filled by the background fetch; joined to appList on the main thread, which the grid reads.
+    ArrayList<AppInfo> fetchedApps = new ArrayList<AppInfo>();
     int firstIndex = 6;
     private BannerAdView adView;
 
@@ -160,6 +162,7 @@ public class ExitActivity extends BaseActivity {
                 response = httpClient.execute(httpPost);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                return;
             }
 
             String responseText = EntityUtils.toString(response.getEntity());
@@ -170,6 +173,7 @@ public class ExitActivity extends BaseActivity {
                 json = new JSONObject(responseText);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
 
             JSONArray jArr = json.getJSONArray("app_list");
@@ -183,7 +187,7 @@ public class ExitActivity extends BaseActivity {
                 appInfo.setAppName(appName);
                 appInfo.setPackageName(packageName);
                 appInfo.setIconUrl(iconUrl);
-                appList.add(appInfo);
+                fetchedApps.add(appInfo);
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -193,6 +197,8 @@ public class ExitActivity extends BaseActivity {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -219,6 +225,7 @@ public class ExitActivity extends BaseActivity {
         }
 
         protected void showGrid(String responseString) {
+            appList.addAll(fetchedApps);
             if (appList.size() > 0) {
                 final CollageGridAdapter adapter = new CollageGridAdapter(ExitActivity.this, appList, firstIndex);
                 gridView = (GridView) findViewById(R.id.adGrid);

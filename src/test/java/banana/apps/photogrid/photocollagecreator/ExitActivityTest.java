@@ -53,6 +53,9 @@ public class ExitActivityTest {
                 .findViewById(R.id.grid_text)).getText().toString());
         assertEquals("Wallpaper Maker", ((TextView) grid.getChildAt(5)
                 .findViewById(R.id.grid_text)).getText().toString());
+        View recycled = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+        assertEquals("Photo Slideshow", ((TextView) recycled.findViewById(R.id.grid_text))
+                .getText().toString());
 
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertEquals("market://details?id=example.promo.app9",
