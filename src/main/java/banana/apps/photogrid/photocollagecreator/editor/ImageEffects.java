@@ -306,13 +306,15 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
 
     /**
      * Frames the tapped thumbnail and puts the plain bitmap back on the one framed before. Indices
-     * outside 0 to 22 do nothing.
+     * outside 0 to 22, and the thumbnail already framed, do nothing.
      */
     protected void selectThumb(int index) {
+        if (index == selectedIndex) {
+            return;
+        }
         if (index == 0) {
 
-            // The framed bitmap goes on first and the previous slot is restored second. Tapping
-            // the same thumbnail twice therefore ends with it shown unframed.
+            // The framed bitmap goes on first and the previous slot is restored second.
             effectBitmap = createRoundedBitmap(thumbBitmaps.get(0));
             thumbOne.setImageBitmap(effectBitmap);
             if (selectedIndex != -1) {

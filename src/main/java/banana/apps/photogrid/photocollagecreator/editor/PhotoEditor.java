@@ -22,7 +22,6 @@ import banana.apps.photogrid.photocollagecreator.R;
 import com.google.android.gms.ads.AdView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -254,8 +253,7 @@ public class PhotoEditor extends Activity {
 		// Unlike the data check above, this line is reached with a null intent as well.
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
-			maxResolution = extras.getFloat("MaxResolution",
-					(float) displayWidth);
+			maxResolution = extras.getFloat("MaxResolution", maxResolution);
 		}
 		if (maxResolution == 0)
 			maxResolution = displayWidth;
@@ -290,7 +288,9 @@ public class PhotoEditor extends Activity {
 		try {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(path), null, opt);
+			try (FileInputStream boundsStream = new FileInputStream(path)) {
+				BitmapFactory.decodeStream(boundsStream, null, opt);
+			}
 
 			int decodedWidth = opt.outWidth;
 			int decodedHeight = opt.outHeight;
@@ -314,8 +314,10 @@ public class PhotoEditor extends Activity {
 			opt.inScaled = false;
 			opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			Bitmap sampledSrcBitmap = BitmapFactory.decodeStream(
-					new FileInputStream(path), null, opt);
+			Bitmap sampledSrcBitmap;
+			try (FileInputStream pixelStream = new FileInputStream(path)) {
+				sampledSrcBitmap = BitmapFactory.decodeStream(pixelStream, null, opt);
+			}
 
 			// The matrix closes the remaining gap. With a decoded width of 1000 and a target of
 			// 550, scaleX is 0.55. Applying rotation after the scale turns the result upright.
@@ -331,7 +333,7 @@ public class PhotoEditor extends Activity {
 					matrix, true);
 
 			return scaledBitmap;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			return null;
 		}
 	}
@@ -372,7 +374,8 @@ public class PhotoEditor extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1) {
-			// The previous bitmap is kept in history before it is replaced.
+			// Only the bitmap being replaced is kept in history, so it never grows past one.
+			history.clear();
 			history.add(sourceBitmap);
 			// The result is copied before the child's bitmap is recycled, because the renderer
 			// keeps the copy afterwards.
@@ -386,6 +389,7 @@ public class PhotoEditor extends Activity {
 			}
 			renderer.setSourceBitmap(sourceBitmap);
 		} else if (requestCode == 5) {
+			history.clear();
 			history.add(sourceBitmap);
 
 			sourceBitmap = OverlayEffects.resultBitmap.copy(Bitmap.Config.ARGB_8888,

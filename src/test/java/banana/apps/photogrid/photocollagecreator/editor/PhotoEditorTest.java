@@ -21,6 +21,8 @@ import android.widget.SeekBar;
 import banana.apps.photogrid.photocollagecreator.R;
 import banana.apps.photogrid.photocollagecreator.TestSupport;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +56,7 @@ public class PhotoEditorTest {
         return Robolectric.buildActivity(screen, started.intent).setup().get();
     }
 
-    /** Presses Done and hands the result to the editor, which keeps its old photo in history. */
+    /** Presses Done and hands the result to the editor, whose history keeps just its old photo. */
     private static void doneAndBackToEditor(Activity screen, PhotoEditor editor, int requestCode) {
         Bitmap before = PhotoEditor.sourceBitmap;
         screen.findViewById(R.id.img_done).performClick();
@@ -62,7 +64,7 @@ public class PhotoEditorTest {
         editor.onActivityResult(requestCode, Activity.RESULT_OK, null);
         assertNotSame(before, PhotoEditor.sourceBitmap);
         assertEquals(before.getWidth(), PhotoEditor.sourceBitmap.getWidth());
-        assertSame(before, PhotoEditor.history.get(PhotoEditor.history.size() - 1));
+        assertEquals(Collections.singletonList(before), PhotoEditor.history);
     }
 
     private static ImageFilter rendererFilter(Activity screen) {
@@ -120,6 +122,8 @@ public class PhotoEditorTest {
         assertEquals(3.0f, (float) ReflectionHelpers.getField(contrast, "value"), 0.001f);
 
         doneAndBackToEditor(effects, editor, 1);
+        doneAndBackToEditor(openFromEditor(editor, R.id.effects_btn, ImageEffects.class, 1),
+                editor, 1);
     }
 
     @Test
