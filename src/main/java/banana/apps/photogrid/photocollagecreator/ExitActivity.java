@@ -11,12 +11,18 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -35,14 +41,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityCompat;
-import unnamed.AdRequest;
-import unnamed.AdSize;
 import unnamed.AppInfo;
-import unnamed.BannerAdView;
 import unnamed.BaseActivity;
 import unnamed.CollageGridAdapter;
-import unnamed.ContextCompat;
 
 public class ExitActivity extends BaseActivity {
     private static final String TAG = ExitActivity.class.getSimpleName();
@@ -53,7 +54,7 @@ public class ExitActivity extends BaseActivity {
     // Filled by the background fetch; joined to appList on the main thread, which the grid reads.
     ArrayList<AppInfo> fetchedApps = new ArrayList<AppInfo>();
     int firstIndex = 6;
-    private BannerAdView adView;
+    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,13 +96,13 @@ public class ExitActivity extends BaseActivity {
         nativeAdLayout.setOrientation(LinearLayout.VERTICAL);
 
         // The ad size and ad unit ID are set before the ad is loaded.
-        adView = new BannerAdView(this);
+        adView = new AdView(this);
         adView.setAdSize(new AdSize(-1, 160));
         adView.setAdUnitId(getString(R.string.native_placement));
 
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("7C148131BCF3CD5622929C350DC49AFA")
-                .addTestDevice(AdRequest.TEST_DEVICE_ID)
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .build();
 
         // Start loading the ad.

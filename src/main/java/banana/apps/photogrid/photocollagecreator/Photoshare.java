@@ -26,16 +26,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import unnamed.AdListenerAdapter;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 
 public class Photoshare extends Activity {
     LinearLayout menuLayout3;
@@ -94,7 +94,7 @@ public class Photoshare extends Activity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.inst_placement));
 
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().addTestDevice("7C148131BCF3CD5622929C350DC49AFA").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("7C148131BCF3CD5622929C350DC49AFA").build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -104,7 +104,7 @@ public class Photoshare extends Activity {
         setContentView(R.layout.photoshare_activity);
         adView = (AdView) findViewById(R.id.adView);
 
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().addTestDevice("7C148131BCF3CD5622929C350DC49AFA").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("7C148131BCF3CD5622929C350DC49AFA").build();
 
         adView.loadAd(adRequest);
         setupInterstitialAd();
@@ -400,7 +400,7 @@ public class Photoshare extends Activity {
     @Override
     public void onBackPressed() {
         if (interstitialAd.isLoaded()) {
-            interstitialAd.setAdListener(new AdListenerAdapter() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();

@@ -23,7 +23,10 @@ import android.widget.Toast;
 
 import banana.apps.photogrid.photocollagecreator.editor.PhotoEditor;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -34,9 +37,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.UUID;
 
-import unnamed.AdListenerAdapter;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 import unnamed.PhotoView;
 
 public class secondActivity extends Activity {
@@ -94,7 +94,7 @@ public class secondActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (interstitial.isLoaded()) {
-            interstitial.setAdListener(new AdListenerAdapter() {
+            interstitial.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -135,7 +135,7 @@ public class secondActivity extends Activity {
     private void loadInterstitial() {
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.inst_placement));
-        AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder()
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder()
                 .addTestDevice("7C148131BCF3CD5622929C350DC49AFA");
         AdRequest adRequest = adRequestBuilder.build();
         interstitial.loadAd(adRequest);
@@ -148,7 +148,7 @@ public class secondActivity extends Activity {
         // The banner starts loading as soon as the layout is set. onPause, onResume and onDestroy
         // forward lifecycle calls to it.
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder()
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder()
                 .addTestDevice("7C148131BCF3CD5622929C350DC49AFA");
         AdRequest adRequest = adRequestBuilder.build();
         adView.loadAd(adRequest);

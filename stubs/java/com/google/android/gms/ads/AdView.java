@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's banner view (ads can't be had here): a plain grey box that takes
- * the calls the screens make and shows no ad.
+ * the calls the screens make and shows no ad; one built in code is as high as its ad size.
  */
 package com.google.android.gms.ads;
 
@@ -8,8 +8,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
-
-import unnamed.AdRequest;
+import android.view.ViewGroup;
 
 public class AdView extends View {
 
@@ -20,6 +19,13 @@ public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.LTGRAY);
+    }
+
+    public void setAdSize(AdSize size) {
+        setLayoutParams(new ViewGroup.LayoutParams(size.width, size.height));
+    }
+
+    public void setAdUnitId(String adUnitId) {
     }
 
     public void loadAd(AdRequest request) {

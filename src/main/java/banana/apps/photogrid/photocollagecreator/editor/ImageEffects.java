@@ -15,17 +15,17 @@ import android.widget.SeekBar;
 
 import banana.apps.photogrid.photocollagecreator.R;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
-import unnamed.AdListenerAdapter;
-import unnamed.AdRequest;
 import unnamed.FilterTools;
 import unnamed.GlRenderer;
 import unnamed.ImageFilter;
 import unnamed.ImageFilters;
-import unnamed.InterstitialAd;
 
 /**
  * Thumbnail slot i (0 to 22) always pairs with filter number i + 1 in FilterTools.loadFilter, so
@@ -106,7 +106,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
         // With no interstitial loaded, the activity finishes at once. Otherwise it finishes only
         // after the ad is closed.
         if (interstitialAd.isLoaded()) {
-            interstitialAd.setAdListener(new AdListenerAdapter() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -128,7 +128,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.inst_placement));
 
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
         interstitialAd.loadAd(adRequest);
@@ -144,7 +144,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
         // The banner gets its own request, separate from the one loadInterstitial builds.
         // loadInterstitial runs here so that interstitialAd is non-null before onBackPressed can
         // read it.
-        AdRequest adRequest = new AdRequest.AdRequestBuilder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
         adView.loadAd(adRequest);

@@ -13,14 +13,14 @@ import android.widget.ImageView;
 
 import banana.apps.photogrid.photocollagecreator.R;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
-import unnamed.AdListenerAdapter;
-import unnamed.AdRequest;
 import unnamed.EffectLoader;
 import unnamed.GlRenderer;
 import unnamed.ImageFilter;
-import unnamed.InterstitialAd;
 import unnamed.OverlayAdapter;
 
 /**
@@ -73,7 +73,7 @@ public class OverlayEffects extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (interstitialAd.isLoaded()) {
-			interstitialAd.setAdListener(new AdListenerAdapter() {
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdClosed() {
 					super.onAdClosed();
@@ -92,7 +92,7 @@ public class OverlayEffects extends Activity {
 	private void loadInterstitialAd() {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.inst_placement));
-		AdRequest adRequest = new AdRequest.AdRequestBuilder().addTestDevice(
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
 				"7CA1BDCA0F186452FDC579FFCAF118FC").build();
 		interstitialAd.loadAd(adRequest);
 
@@ -103,7 +103,7 @@ public class OverlayEffects extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.overlayeffects);
 		adView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequests = new AdRequest.AdRequestBuilder().addTestDevice(
+		AdRequest adRequests = new AdRequest.Builder().addTestDevice(
 				"7CA1BDCA0F186452FDC579FFCAF118FC").build();
 		adView.loadAd(adRequests);
 		loadInterstitialAd();

@@ -19,16 +19,16 @@ import android.widget.Toast;
 
 import banana.apps.photogrid.photocollagecreator.R;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.AdListenerAdapter;
-import unnamed.AdRequest;
 import unnamed.GlRenderer;
-import unnamed.InterstitialAd;
 
 /**
  * Editor hub. Loads the picked image and opens the effect screen (request 1) and the overlay
@@ -51,7 +51,7 @@ public class PhotoEditor extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (interstitialAd.isLoaded()) {
-			interstitialAd.setAdListener(new AdListenerAdapter() {
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdClosed() {
 					super.onAdClosed();
@@ -92,7 +92,7 @@ public class PhotoEditor extends Activity {
 	private void loadInterstitialAd() {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.inst_placement));
-		AdRequest adRequest = new AdRequest.AdRequestBuilder().addTestDevice(
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
 				"7CA1BDCA0F186452FDC579FFCAF118FC").build();
 		interstitialAd.loadAd(adRequest);
 
@@ -103,7 +103,7 @@ public class PhotoEditor extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.editor);
 		adView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.AdRequestBuilder().addTestDevice(
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
 				"7CA1BDCA0F186452FDC579FFCAF118FC").build();
 		adView.loadAd(adRequest);
 
@@ -150,7 +150,7 @@ public class PhotoEditor extends Activity {
 					@Override
 					public void onClick(View v) {
 						if (interstitialAd.isLoaded()) {
-							interstitialAd.setAdListener(new AdListenerAdapter() {
+							interstitialAd.setAdListener(new AdListener() {
 								@Override
 								public void onAdClosed() {
 									super.onAdClosed();
@@ -173,7 +173,7 @@ public class PhotoEditor extends Activity {
 					@Override
 					public void onClick(View v) {
 						if (interstitialAd.isLoaded()) {
-							interstitialAd.setAdListener(new AdListenerAdapter() {
+							interstitialAd.setAdListener(new AdListener() {
 								@Override
 								public void onAdClosed() {
 									super.onAdClosed();
@@ -194,7 +194,7 @@ public class PhotoEditor extends Activity {
 					@Override
 					public void onClick(View v) {
 						if (interstitialAd.isLoaded()) {
-							interstitialAd.setAdListener(new AdListenerAdapter() {
+							interstitialAd.setAdListener(new AdListener() {
 								@Override
 								public void onAdClosed() {
 									super.onAdClosed();

@@ -2,14 +2,14 @@
  * Stand-in for the ad service's full-screen ad (ads can't be had here): it counts as loaded once
  * loadAd was called, and show() closes it at once, telling its listener.
  */
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
 
     private boolean loaded;
-    private AdListenerAdapter listener = new AdListenerAdapter();
+    private AdListener listener = new AdListener();
 
     public InterstitialAd(Context context) {
     }
@@ -25,7 +25,7 @@ public class InterstitialAd {
         return loaded;
     }
 
-    public void setAdListener(AdListenerAdapter listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad service's ad size (ads can't be had here); -1 is the full width.
  */
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdSize {
 

@@ -2,7 +2,7 @@
  * Stand-in for the support library's ContextCompat (served only by Google's repository): hands
  * on to the framework.
  */
-package unnamed;
+package android.support.v4.content;
 
 import android.content.Context;
 import android.os.Process;

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the ad service's ad listener (ads can't be had here).
  */
-package unnamed;
+package com.google.android.gms.ads;
 
-public class AdListenerAdapter {
+public class AdListener {
 
     public void onAdClosed() {
     }

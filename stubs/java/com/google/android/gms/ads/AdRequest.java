@@ -1,15 +1,15 @@
 /*
  * Stand-in for the ad service's ad request and its builder (ads can't be had here).
  */
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 
-    public static final String TEST_DEVICE_ID = "TEST_EMULATOR";
+    public static final String DEVICE_ID_EMULATOR = "TEST_EMULATOR";
 
-    public static class AdRequestBuilder {
+    public static class Builder {
 
-        public AdRequestBuilder addTestDevice(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

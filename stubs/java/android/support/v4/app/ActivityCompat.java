@@ -2,7 +2,7 @@
  * Stand-in for the support library's ActivityCompat (served only by Google's repository): hands
  * on to the framework.
  */
-package unnamed;
+package android.support.v4.app;
 
 import android.app.Activity;
 
