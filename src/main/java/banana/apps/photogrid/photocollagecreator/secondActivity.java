@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -135,22 +134,20 @@ public class secondActivity extends Activity {
     private void loadInterstitial() {
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.inst_placement));
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder()
-                .addTestDevice("7C148131BCF3CD5622929C350DC49AFA");
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("7C148131BCF3CD5622929C350DC49AFA").build();
         interstitial.loadAd(adRequest);
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage);
         // The banner starts loading as soon as the layout is set. onPause, onResume and onDestroy
         // forward lifecycle calls to it.
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder()
-                .addTestDevice("7C148131BCF3CD5622929C350DC49AFA");
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("7C148131BCF3CD5622929C350DC49AFA").build();
         adView.loadAd(adRequest);
         loadInterstitial();
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -163,9 +160,9 @@ public class secondActivity extends Activity {
         });
         // These are raw display pixels from the default display. All sizing below is derived from
         // them.
-        Display localDisplay = getWindowManager().getDefaultDisplay();
-        screenHeight = localDisplay.getHeight();
-        screenWidth = localDisplay.getWidth();
+        Display display = getWindowManager().getDefaultDisplay();
+        screenHeight = display.getHeight();
+        screenWidth = display.getWidth();
         // The editor receives this value as "MaxResolution". It is the screen width minus 20, so a
         // 1080-pixel-wide display gives 1060.
         maxResolution = screenWidth - 20;
@@ -173,12 +170,12 @@ public class secondActivity extends Activity {
         screenView = (RelativeLayout) findViewById(R.id.screen);
         screenLayout = (RelativeLayout) findViewById(R.id.screen);
         saveButton = (ImageView) findViewById(R.id.save_btn);
-        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) screenLayout
+        RelativeLayout.LayoutParams screenParams = (RelativeLayout.LayoutParams) screenLayout
                 .getLayoutParams();
         sdkVersion = Build.VERSION.SDK_INT;
-        localLayoutParams.topMargin = getCompressQuality(screenWidth);
-        localLayoutParams.height = screenWidth;
-        screenLayout.setLayoutParams(localLayoutParams);
+        screenParams.topMargin = getTopMargin(screenWidth);
+        screenParams.height = screenWidth;
+        screenLayout.setLayoutParams(screenParams);
         // The template number chosen on the previous screen selects which branch below runs. In
         // each branch, requiredCount is the number of slots the user must fill before saving or
         // sharing. Layouts blue1 to blue24 are used for numbers 1 to 24, and red1 to red24 for 25
@@ -1599,8 +1596,8 @@ public class secondActivity extends Activity {
         }
 
 
-        ImageView localImageView = (ImageView) findViewById(R.id.share_btn);
-        localImageView.setOnClickListener(new View.OnClickListener() {
+        ImageView shareButton = (ImageView) findViewById(R.id.share_btn);
+        shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Sharing is refused until every slot of the template has been filled.
                 if (requiredCount != filledCount) {
@@ -1611,9 +1608,9 @@ public class secondActivity extends Activity {
                 // Turning on the drawing cache makes getDrawingCache return a bitmap of the whole
                 // collage area, including all slot photos. That bitmap is what gets saved and
                 // shared.
-                View localView = rootLayout.findViewById(R.id.screen);
-                localView.setDrawingCacheEnabled(true);
-                drawingBitmap = localView.getDrawingCache();
+                View screen = rootLayout.findViewById(R.id.screen);
+                screen.setDrawingCacheEnabled(true);
+                drawingBitmap = screen.getDrawingCache();
                 // A random UUID gives every save its own file name, so repeated shares never
                 // overwrite an earlier image. A quality of 100 means the least JPEG compression.
                 saveBitmapToFile(UUID.randomUUID().toString(), 100, drawingBitmap);
@@ -1621,11 +1618,11 @@ public class secondActivity extends Activity {
                 // therefore be set even if writing failed, in which case the file was removed, so
                 // the file's existence is checked before sharing.
                 if (savedImagePath != null) {
-                    File localFile = new File(savedImagePath);
-                    if (localFile.exists()) {
-                        Uri localUri = Uri.fromFile(localFile);
-                        if (localUri != null)
-                            shareImage(localUri);
+                    File file = new File(savedImagePath);
+                    if (file.exists()) {
+                        Uri uri = Uri.fromFile(file);
+                        if (uri != null)
+                            shareImage(uri);
                     }
                 }
                 // The capture and file write can leave large bitmaps behind, so a collection is
@@ -1642,36 +1639,33 @@ public class secondActivity extends Activity {
         startActivityForResult(shareIntent, 30);
     }
 
-    private boolean saveBitmapToFile(String paramString, int paramInt,
-            Bitmap paramBitmap) {
+    private boolean saveBitmapToFile(String fileName, int quality,
+            Bitmap bitmap) {
         // Output goes into a fixed folder at the root of external storage. mkdirs returns false if
         // the folder already exists, and that result is ignored, so an existing folder is reused.
-        String str2 = Environment.getExternalStorageDirectory().toString() + File.separator + folderName + File.separator;
+        String folderPath = Environment.getExternalStorageDirectory().toString() + File.separator + folderName + File.separator;
         // The collage is written into this folder below.
-        new File(str2).mkdirs();
+        new File(folderPath).mkdirs();
         try {
-            BitmapFactory.Options localOptions = new BitmapFactory.Options();
-            localOptions.inSampleSize = 5;
-            this.savedImagePath = str2 + paramString + ".jpg";
-            FileOutputStream localFileOutputStream = new FileOutputStream(new File(this.savedImagePath));
-            BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(localFileOutputStream);
+            this.savedImagePath = folderPath + fileName + ".jpg";
+            BufferedOutputStream outputStream = new BufferedOutputStream(
+                    new FileOutputStream(new File(this.savedImagePath)));
             try {
                 // A null drawing cache makes compress throw a NullPointerException. Nothing was
                 // written then, so the empty file is removed and the save fails.
-                paramBitmap.compress(Bitmap.CompressFormat.JPEG, paramInt,
-                        localBufferedOutputStream);
-                localBufferedOutputStream.flush();
-            } catch (NullPointerException localNullPointerException) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality,
+                        outputStream);
+                outputStream.flush();
+            } catch (NullPointerException e) {
                 new File(this.savedImagePath).delete();
                 return false;
             } finally {
                 // The stream is closed on every path, also when compress or flush throws.
-                localBufferedOutputStream.close();
+                outputStream.close();
             }
-            String[] FILE = {this.savedImagePath};
             // The media scan registers the new file with the media store. Its callback releases
             // the drawing cache, so the cached collage bitmap lives until the scan finishes.
-            MediaScannerConnection.scanFile(this, FILE, null,
+            MediaScannerConnection.scanFile(this, new String[]{this.savedImagePath}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
@@ -1679,9 +1673,9 @@ public class secondActivity extends Activity {
                         }
                     }
             );
-        } catch (FileNotFoundException localFileNotFoundException) {
+        } catch (FileNotFoundException e) {
             return false;
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
             // A write that failed part way leaves a broken file, which is removed.
             new File(this.savedImagePath).delete();
             return false;
@@ -1694,28 +1688,28 @@ public class secondActivity extends Activity {
      * This maps a screen width in pixels to a top-margin value using fixed buckets: 10 for widths
      * up to 240, 15 up to 320, 20 up to 480, 30 up to 720, and 70 above 720.
      */
-    private int getCompressQuality(int paramInt) {
-        int i;
-        if (paramInt > 240) {
-            if ((paramInt > 240) && (paramInt <= 320)) {
-                i = 15;
+    private int getTopMargin(int width) {
+        int margin;
+        if (width > 240) {
+            if ((width > 240) && (width <= 320)) {
+                margin = 15;
             } else {
-                if ((paramInt > 320) && (paramInt <= 480)) {
-                    i = 20;
-                } else if ((paramInt > 480) && (paramInt <= 720)) {
-                    i = 30;
+                if ((width > 320) && (width <= 480)) {
+                    margin = 20;
+                } else if ((width > 480) && (width <= 720)) {
+                    margin = 30;
                 } else {
-                    if (paramInt > 720) {
-                        i = 70;
+                    if (width > 720) {
+                        margin = 70;
                     } else {
-                        i = 100;
+                        margin = 100;
                     }
                 }
             }
         } else {
-            i = 10;
+            margin = 10;
         }
-        return i;
+        return margin;
     }
 
     /**
@@ -1728,10 +1722,10 @@ public class secondActivity extends Activity {
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        View localView = rootLayout.findViewById(R.id.screen);
+        View screen = rootLayout.findViewById(R.id.screen);
         // The drawing cache must be enabled before getDrawingCache, or no capture is produced.
-        localView.setDrawingCacheEnabled(true);
-        drawingBitmap = localView.getDrawingCache();
+        screen.setDrawingCacheEnabled(true);
+        drawingBitmap = screen.getDrawingCache();
         // The toast tells whether the write succeeded.
         if (saveBitmapToFile(UUID.randomUUID().toString(), 100, drawingBitmap)) {
             Toast.makeText(getApplicationContext(), "Image saved successfully.",
@@ -1764,7 +1758,7 @@ public class secondActivity extends Activity {
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         pickPhoto.setType("image/*");
         // EXTRA_LOCAL_ONLY asks the picker to offer only images already on the device.
-        if (sdkVersion >= 11) {
+        if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
             pickPhoto.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         }
         startActivityForResult(Intent.createChooser(pickPhoto, "Select Picture"), pickRequestCode);
@@ -1780,11 +1774,11 @@ public class secondActivity extends Activity {
         // comes back. Any result that is not an OK pick falls through to the else branch.
         if (resultCode == RESULT_OK && requestCode == pickRequestCode) {
             // data must be non-null here, because getData is called without a check.
-            Uri selecteduri = data.getData();
+            Uri selectedUri = data.getData();
 
-            if (selecteduri != null) {
+            if (selectedUri != null) {
                 try {
-                    selectedImagePath = getRealPathFromUri(selecteduri);
+                    selectedImagePath = getRealPathFromUri(selectedUri);
 
                     if (selectedImagePath != null) {
                         // Only these exact suffixes are accepted, so a mixed-case name such as
@@ -1798,7 +1792,7 @@ public class secondActivity extends Activity {
                                 || selectedImagePath.endsWith(".PNG")
                                 || selectedImagePath.endsWith(".BMP")) {
                             Intent intent = new Intent(this, PhotoEditor.class);
-                            intent.setData(selecteduri);
+                            intent.setData(selectedUri);
                             // The editor is given the width limit computed in onCreate.
                             intent.putExtra("MaxResolution", maxResolution);
                             // Request code 2 routes the editor's result to the slot-filling branch
@@ -1812,7 +1806,7 @@ public class secondActivity extends Activity {
                         Toast.makeText(getApplicationContext(), "Image format not supported",
                                 500).show();
                     }
-                } catch (Exception localException2) {
+                } catch (Exception e) {
                     // This also catches failures from getRealPathFromUri, such as a URI whose
                     // query returns no row, and reports them the same way as an unsupported
                     // format.
@@ -1958,18 +1952,18 @@ public class secondActivity extends Activity {
         // The list holds one bitmap per filled slot, including replacements. Each one is recycled
         // only if it has not been recycled already. collageBitmap is the last bitmap added, so it
         // is non-null whenever the list is non-empty.
-        int i = bitmaps.size();
-        Bitmap localBitmap;
+        int count = bitmaps.size();
+        Bitmap bitmap;
         // The loop ends only through the return once every index has been visited. An empty list
         // returns at once.
         for (int j = 0; ; j++) {
-            if (j >= i)
+            if (j >= count)
                 return;
-            localBitmap = this.bitmaps.get(j);
+            bitmap = this.bitmaps.get(j);
             // This skips bitmaps that were already recycled, so recycle is never called twice on
             // the same one.
-            if ((collageBitmap != null) && (!localBitmap.isRecycled())) {
-                localBitmap.recycle();
+            if ((collageBitmap != null) && (!bitmap.isRecycled())) {
+                bitmap.recycle();
                 System.gc();
             }
         }
