@@ -59,7 +59,6 @@ public class CollageGridAdapter extends BaseAdapter
            // A view is inflated only when there is none to reuse; text and image are set on every
            // call, so a recycled convertView shows the entry of its new position.
            if (v == null) {
-                 new View(context);
                  v = mInflater.inflate(R.layout.grid_single, null);
             }
 

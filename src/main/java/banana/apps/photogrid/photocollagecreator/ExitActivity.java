@@ -74,7 +74,7 @@ public class ExitActivity extends BaseActivity {
                 gridView.setAdapter(adapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                         if (appList.size() > 1) {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appList.get(firstIndex + pos).getPackageName().toString())));
@@ -88,8 +88,7 @@ public class ExitActivity extends BaseActivity {
         } else {
             findViewById(R.id.nointernet).setVisibility(View.VISIBLE);
         }
-        FetchAppsTask fetchAppsTask = new FetchAppsTask();
-        fetchAppsTask.execute("http://apps.example/www/app_alert.php");
+        new FetchAppsTask().execute("http://apps.example/www/app_alert.php");
     }
     public void initNativeAd() {
         LinearLayout nativeAdLayout = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -126,20 +125,18 @@ public class ExitActivity extends BaseActivity {
         super.onDestroy();
     }
     public void goNext(View v) {
-        Intent goNxtIntent = new Intent(this, MainActivity.class);
-        startActivity(goNxtIntent);
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     public void goExit(View v) {
         finish();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         }
         moveTaskToBack(true);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
-        Intent i2 = new Intent(this, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(i2);
+        startActivity(new Intent(this, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     public void fetchAppList() {
@@ -233,7 +230,7 @@ public class ExitActivity extends BaseActivity {
                 gridView.setAdapter(adapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                         if (appList.size() > 1) {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appList.get(firstIndex + pos).getPackageName().toString())));
@@ -256,8 +253,8 @@ public class ExitActivity extends BaseActivity {
 
         switch (requestCode) {
             case 112: {
-                boolean readSD = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-                if (!readSD) {
+                boolean canWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                if (!canWrite) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
                 }
                 break;

@@ -144,8 +144,7 @@ public class Photoshare extends Activity {
                     add8Text.setText(SplashScreen.appNames.get(7).toString());
                     add9Text.setText(SplashScreen.appNames.get(8).toString());
                 }
-                LoadImagesTask loadImagesTask = new LoadImagesTask();
-                loadImagesTask.execute();
+                new LoadImagesTask().execute();
             }
         }
 
@@ -294,8 +293,7 @@ public class Photoshare extends Activity {
     }
 
     private void shareToFacebook() {
-        Boolean ifFacebookInstalled = isFacebookInstalled();
-        if (ifFacebookInstalled) {
+        if (isFacebookInstalled()) {
             Intent facebook_intent = new Intent(Intent.ACTION_SEND);
             facebook_intent.setType("image/*");
             facebook_intent.putExtra(Intent.EXTRA_STREAM, photoUri);
@@ -365,8 +363,7 @@ public class Photoshare extends Activity {
     }
 
     private void shareToInstagram() {
-        Boolean ifInstagramInstalled = isInstagramInstalled();
-        if (!ifInstagramInstalled) {
+        if (!isInstagramInstalled()) {
             Toast.makeText(getApplicationContext(), "Instagram is not installed in device.",Toast.LENGTH_SHORT).show();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -453,13 +450,11 @@ public class Photoshare extends Activity {
                     if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         scanAndDelete(photoUri.getPath(), true);
                     }
-                    if (sdkVersion < 18) {
+                    if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                     } else {
                         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                        java.io.File f = new java.io.File(photoUri.getPath().toString());
-                        Uri contentUri = Uri.fromFile(f);
-                        mediaScanIntent.setData(contentUri);
+                        mediaScanIntent.setData(Uri.fromFile(new File(photoUri.getPath())));
                         sendBroadcast(mediaScanIntent);
                     }
                 }

@@ -201,8 +201,7 @@ public class ImageEffects extends Activity implements SeekBar.OnSeekBarChangeLis
         Matrix m = new Matrix();
         m.postScale((float) wantedWidth / width, (float) wantedHeight / height);
         // filter is false, so scaling uses nearest-neighbour sampling.
-        Bitmap sizedbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, m, false);
-        return sizedbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, m, false);
 
     }
 

@@ -103,9 +103,9 @@ public class OverlayEffects extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.overlayeffects);
 		adView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequests = new AdRequest.Builder().addTestDevice(
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
 				"7CA1BDCA0F186452FDC579FFCAF118FC").build();
-		adView.loadAd(adRequests);
+		adView.loadAd(adRequest);
 		loadInterstitialAd();
 		doneView = (ImageView) findViewById(R.id.img_done);
 		overlayGallery = (Gallery) findViewById(R.id.Overlay_Gal1);

@@ -328,11 +328,9 @@ public class PhotoEditor extends Activity {
 			matrix.postScale(scaleX, scaleY);
 			matrix.postRotate(exifRotation);
 
-			Bitmap scaledBitmap = Bitmap.createBitmap(sampledSrcBitmap, 0, 0,
+			return Bitmap.createBitmap(sampledSrcBitmap, 0, 0,
 					sampledSrcBitmap.getWidth(), sampledSrcBitmap.getHeight(),
 					matrix, true);
-
-			return scaledBitmap;
 		} catch (IOException e) {
 			return null;
 		}
