@@ -192,13 +192,13 @@ public class secondActivity extends Activity {
         // picker.
         if (templateId == 1) {
             requiredCount = 5;
-            LayoutInflater localLayoutInflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView1 = localLayoutInflater2.inflate(R.layout.blue1, null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue1, null);
             // The template takes the container's current width and height, so it fills the square
             // set up above.
-            RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView1, localLayoutParams1);
+            screenLayout.addView(templateView, templateParams);
             // findViewById searches the whole window, so the slot views can only be found after
             // the inflated template has been added to screenLayout.
             slotOne = (LinearLayout) findViewById(R.id.blue1_one);
@@ -238,11 +238,11 @@ public class secondActivity extends Activity {
             });
         } else if (templateId == 2) {
             requiredCount = 5;
-            LayoutInflater localLayoutInflater3 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView2 = localLayoutInflater3.inflate(R.layout.blue2, null);
-            RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue2, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView2, localLayoutParams2);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue2_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -280,11 +280,11 @@ public class secondActivity extends Activity {
             });
         } else if (templateId == 3) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater4 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView3 = localLayoutInflater4.inflate(R.layout.blue3, null);
-            RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue3, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView3, localLayoutParams3);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue3_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -310,11 +310,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 4) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater5 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView4 = localLayoutInflater5.inflate(R.layout.blue4, null);
-            RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue4, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView4, localLayoutParams4);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue4_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -345,11 +345,11 @@ public class secondActivity extends Activity {
             });
         } else if (templateId == 5) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater6 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView5 = localLayoutInflater6.inflate(R.layout.blue5, null);
-            RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue5, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView5, localLayoutParams5);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue5_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -374,11 +374,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 6) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater7 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView6 = localLayoutInflater7.inflate(R.layout.blue6, null);
-            RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue6, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView6, localLayoutParams6);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue6_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -403,11 +403,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 7) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater8 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView7 = localLayoutInflater8.inflate(R.layout.blue7, null);
-            RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue7, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView7, localLayoutParams7);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue7_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -431,11 +431,11 @@ public class secondActivity extends Activity {
             });
         } else if (templateId == 8) {
             requiredCount = 5;
-            LayoutInflater localLayoutInflater9 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView8 = localLayoutInflater9.inflate(R.layout.blue8, null);
-            RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue8, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView8, localLayoutParams8);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue8_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -473,11 +473,11 @@ public class secondActivity extends Activity {
             });
         } else if (templateId == 9) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView0 = localLayoutInflater1.inflate(R.layout.blue9, null);
-            RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue9, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView0, localLayoutParams0);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue9_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -508,11 +508,11 @@ public class secondActivity extends Activity {
             });
         } else if (templateId == 10) {
             requiredCount = 5;
-            LayoutInflater localLayoutInflater10 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView10 = localLayoutInflater10.inflate(R.layout.blue10, null);
-            RelativeLayout.LayoutParams localLayoutParams10 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue10, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView10, localLayoutParams10);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue10_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -551,11 +551,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 11) {
             requiredCount = 5;
-            LayoutInflater localLayoutInflater11 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView11 = localLayoutInflater11.inflate(R.layout.blue11, null);
-            RelativeLayout.LayoutParams localLayoutParams11 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue11, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView11, localLayoutParams11);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue11_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -593,11 +593,11 @@ public class secondActivity extends Activity {
             });
         } else if (templateId == 12) {
             requiredCount = 5;
-            LayoutInflater localLayoutInflater12 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView12 = localLayoutInflater12.inflate(R.layout.blue12, null);
-            RelativeLayout.LayoutParams localLayoutParams12 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue12, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView12, localLayoutParams12);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue12_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -635,11 +635,11 @@ public class secondActivity extends Activity {
             });
         } else if (templateId == 13) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView1 = localLayoutInflater1.inflate(R.layout.blue13, null);
-            RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue13, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView1, localLayoutParams1);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue13_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -670,11 +670,11 @@ public class secondActivity extends Activity {
             });
         } else if (templateId == 14) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater13 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView13 = localLayoutInflater13.inflate(R.layout.blue14, null);
-            RelativeLayout.LayoutParams localLayoutParams13 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue14, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView13, localLayoutParams13);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue14_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -706,11 +706,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 15) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater14 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView14 = localLayoutInflater14.inflate(R.layout.blue15, null);
-            RelativeLayout.LayoutParams localLayoutParams14 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue15, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView14, localLayoutParams14);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue15_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -742,11 +742,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 16) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater15 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView15 = localLayoutInflater15.inflate(R.layout.blue16, null);
-            RelativeLayout.LayoutParams localLayoutParams15 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue16, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView15, localLayoutParams15);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue16_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -778,11 +778,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 17) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater16 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView16 = localLayoutInflater16.inflate(R.layout.blue17, null);
-            RelativeLayout.LayoutParams localLayoutParams16 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue17, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView16, localLayoutParams16);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue17_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -813,11 +813,11 @@ public class secondActivity extends Activity {
             });
         } else if (templateId == 18) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater17 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView17 = localLayoutInflater17.inflate(R.layout.blue18, null);
-            RelativeLayout.LayoutParams localLayoutParams17 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue18, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView17, localLayoutParams17);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue18_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -849,11 +849,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 19) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater18 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView18 = localLayoutInflater18.inflate(R.layout.blue19, null);
-            RelativeLayout.LayoutParams localLayoutParams18 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue19, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView18, localLayoutParams18);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue19_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -885,11 +885,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 20) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater19 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView19 = localLayoutInflater19.inflate(R.layout.blue20, null);
-            RelativeLayout.LayoutParams localLayoutParams19 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue20, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView19, localLayoutParams19);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue20_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -914,11 +914,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 21) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater20 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView20 = localLayoutInflater20.inflate(R.layout.blue21, null);
-            RelativeLayout.LayoutParams localLayoutParams20 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue21, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView20, localLayoutParams20);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue21_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -943,11 +943,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 22) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater21 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView21 = localLayoutInflater21.inflate(R.layout.blue22, null);
-            RelativeLayout.LayoutParams localLayoutParams21 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue22, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView21, localLayoutParams21);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue22_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -972,11 +972,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 23) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater22 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView22 = localLayoutInflater22.inflate(R.layout.blue23, null);
-            RelativeLayout.LayoutParams localLayoutParams22 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue23, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView22, localLayoutParams22);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue23_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1001,11 +1001,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 24) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater23 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView23 = localLayoutInflater23.inflate(R.layout.blue24, null);
-            RelativeLayout.LayoutParams localLayoutParams23 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.blue24, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView23, localLayoutParams23);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.blue24_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1037,11 +1037,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 25) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater24 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView24 = localLayoutInflater24.inflate(R.layout.red1, null);
-            RelativeLayout.LayoutParams localLayoutParams24 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red1, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView24, localLayoutParams24);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red1_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1073,11 +1073,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 26) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater25 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView25 = localLayoutInflater25.inflate(R.layout.red2, null);
-            RelativeLayout.LayoutParams localLayoutParams25 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red2, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView25, localLayoutParams25);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red2_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1109,11 +1109,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 27) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater26 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView26 = localLayoutInflater26.inflate(R.layout.red3, null);
-            RelativeLayout.LayoutParams localLayoutParams26 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red3, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView26, localLayoutParams26);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red3_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1137,11 +1137,11 @@ public class secondActivity extends Activity {
             });
         } else if (templateId == 28) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater27 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView27 = localLayoutInflater27.inflate(R.layout.red4, null);
-            RelativeLayout.LayoutParams localLayoutParams27 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red4, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView27, localLayoutParams27);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red4_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1166,11 +1166,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 29) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater28 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView28 = localLayoutInflater28.inflate(R.layout.red5, null);
-            RelativeLayout.LayoutParams localLayoutParams28 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red5, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView28, localLayoutParams28);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red5_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1204,11 +1204,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 30) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater29 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView29 = localLayoutInflater29.inflate(R.layout.red6, null);
-            RelativeLayout.LayoutParams localLayoutParams29 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red6, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView29, localLayoutParams29);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red6_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1233,11 +1233,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 31) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater30 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView30 = localLayoutInflater30.inflate(R.layout.red7, null);
-            RelativeLayout.LayoutParams localLayoutParams30 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red7, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView30, localLayoutParams30);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red7_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1262,11 +1262,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 32) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater31 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView31 = localLayoutInflater31.inflate(R.layout.red8, null);
-            RelativeLayout.LayoutParams localLayoutParams31 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red8, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView31, localLayoutParams31);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red8_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1291,11 +1291,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 33) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater32 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView32 = localLayoutInflater32.inflate(R.layout.red9, null);
-            RelativeLayout.LayoutParams localLayoutParams32 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red9, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView32, localLayoutParams32);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red9_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1320,11 +1320,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 34) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater33 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView33 = localLayoutInflater33.inflate(R.layout.red10, null);
-            RelativeLayout.LayoutParams localLayoutParams33 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red10, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView33, localLayoutParams33);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red10_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1349,11 +1349,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 35) {
             requiredCount = 3;
-            LayoutInflater localLayoutInflater34 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView34 = localLayoutInflater34.inflate(R.layout.red11, null);
-            RelativeLayout.LayoutParams localLayoutParams34 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red11, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView34, localLayoutParams34);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red11_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1378,11 +1378,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 36) {
             requiredCount = 4;
-            LayoutInflater localLayoutInflater35 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView35 = localLayoutInflater35.inflate(R.layout.red12, null);
-            RelativeLayout.LayoutParams localLayoutParams35 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red12, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView35, localLayoutParams35);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red12_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1415,11 +1415,11 @@ public class secondActivity extends Activity {
         } else if (templateId == 37) {
             // Templates 37 to 48 each have a single slot, so one photo completes the collage.
             requiredCount = 1;
-            LayoutInflater localLayoutInflater36 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView36 = localLayoutInflater36.inflate(R.layout.red13, null);
-            RelativeLayout.LayoutParams localLayoutParams36 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red13, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView36, localLayoutParams36);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red13_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1430,11 +1430,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 38) {
             requiredCount = 1;
-            LayoutInflater localLayoutInflater37 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView37 = localLayoutInflater37.inflate(R.layout.red14, null);
-            RelativeLayout.LayoutParams localLayoutParams37 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red14, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView37, localLayoutParams37);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red14_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1445,11 +1445,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 39) {
             requiredCount = 1;
-            LayoutInflater localLayoutInflater38 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView38 = localLayoutInflater38.inflate(R.layout.red15, null);
-            RelativeLayout.LayoutParams localLayoutParams38 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red15, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView38, localLayoutParams38);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red15_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1460,11 +1460,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 40) {
             requiredCount = 1;
-            LayoutInflater localLayoutInflater39 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView39 = localLayoutInflater39.inflate(R.layout.red16, null);
-            RelativeLayout.LayoutParams localLayoutParams39 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red16, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView39, localLayoutParams39);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red16_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1475,11 +1475,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 41) {
             requiredCount = 1;
-            LayoutInflater localLayoutInflater40 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView40 = localLayoutInflater40.inflate(R.layout.red17, null);
-            RelativeLayout.LayoutParams localLayoutParams40 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red17, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView40, localLayoutParams40);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red17_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1490,11 +1490,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 42) {
             requiredCount = 1;
-            LayoutInflater localLayoutInflater41 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView41 = localLayoutInflater41.inflate(R.layout.red18, null);
-            RelativeLayout.LayoutParams localLayoutParams41 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red18, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView41, localLayoutParams41);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red18_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1505,11 +1505,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 43) {
             requiredCount = 1;
-            LayoutInflater localLayoutInflater42 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView42 = localLayoutInflater42.inflate(R.layout.red19, null);
-            RelativeLayout.LayoutParams localLayoutParams42 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red19, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView42, localLayoutParams42);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red19_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1520,11 +1520,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 44) {
             requiredCount = 1;
-            LayoutInflater localLayoutInflater43 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView43 = localLayoutInflater43.inflate(R.layout.red20, null);
-            RelativeLayout.LayoutParams localLayoutParams43 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red20, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView43, localLayoutParams43);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red20_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1535,11 +1535,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 45) {
             requiredCount = 1;
-            LayoutInflater localLayoutInflater44 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView44 = localLayoutInflater44.inflate(R.layout.red21, null);
-            RelativeLayout.LayoutParams localLayoutParams44 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red21, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView44, localLayoutParams44);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red21_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1550,11 +1550,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 46) {
             requiredCount = 1;
-            LayoutInflater localLayoutInflater45 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView45 = localLayoutInflater45.inflate(R.layout.red22, null);
-            RelativeLayout.LayoutParams localLayoutParams45 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red22, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView45, localLayoutParams45);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red22_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1565,11 +1565,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 47) {
             requiredCount = 1;
-            LayoutInflater localLayoutInflater46 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView46 = localLayoutInflater46.inflate(R.layout.red23, null);
-            RelativeLayout.LayoutParams localLayoutParams46 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red23, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView46, localLayoutParams46);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red23_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1580,11 +1580,11 @@ public class secondActivity extends Activity {
 
         } else if (templateId == 48) {
             requiredCount = 1;
-            LayoutInflater localLayoutInflater47 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View localView47 = localLayoutInflater47.inflate(R.layout.red24, null);
-            RelativeLayout.LayoutParams localLayoutParams47 = new RelativeLayout.LayoutParams(
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View templateView = inflater.inflate(R.layout.red24, null);
+            RelativeLayout.LayoutParams templateParams = new RelativeLayout.LayoutParams(
                     screenLayout.getLayoutParams().width, screenLayout.getLayoutParams().height);
-            screenLayout.addView(localView47, localLayoutParams47);
+            screenLayout.addView(templateView, templateParams);
             slotOne = (LinearLayout) findViewById(R.id.red24_one);
             slotOne.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
