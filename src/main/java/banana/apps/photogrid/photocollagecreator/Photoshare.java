@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-
 public class Photoshare extends Activity {
     LinearLayout menuLayout3;
     LinearLayout menuLayout4;
